@@ -1,0 +1,13 @@
+package com.bratato.volunteer.activity;
+
+/**
+ * 负责人查看已过期的活动：与已结束的活动相同，只显示"活动已过期"
+ */
+public class ActDetailLeaderTimeOutActivity extends ActDetailLeaderFinishActivity {
+
+	@Override
+	protected void initListener() {
+		super.initListener();
+		tv_act_losecontrol.setText(R.string.act_timeout_txt);
+	}
+}

@@ -1,0 +1,36 @@
+/*
+ * Stand-in for Baidu's map SDK (com.baidu.mapapi.map.MarkerOptions).
+ */
+package com.baidu.mapapi.map;
+
+import com.baidu.mapapi.model.LatLng;
+
+public class MarkerOptions extends OverlayOptions {
+	private LatLng position;
+	private BitmapDescriptor icon;
+	private int zIndex;
+
+	public MarkerOptions position(LatLng position) {
+		this.position = position;
+		return this;
+	}
+
+	public MarkerOptions icon(BitmapDescriptor icon) {
+		this.icon = icon;
+		return this;
+	}
+
+	public MarkerOptions zIndex(int zIndex) {
+		this.zIndex = zIndex;
+		return this;
+	}
+
+	public MarkerOptions draggable(boolean draggable) {
+		return this;
+	}
+
+	@Override
+	Overlay create(BaiduMap map) {
+		return new Marker(map, position, icon, zIndex);
+	}
+}
