@@ -5,8 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import com.bratato.volunteer.activity.GlobalApplication;
+import com.king.photo.util.BitmapAndGlobalUtils;
+import com.valmevik.util.CacheHelper;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -31,8 +34,28 @@ public final class StubServer {
 			throw new IllegalStateException(e);
 		}
 		server.reset();
+		newProcess();
 		GlobalApplication.host = server.url();
 		return server;
+	}
+
+	/** Each test is a fresh start of the app: its process-wide state goes back to the first launch. */
+	private static void newProcess() {
+		GlobalApplication.isChageRegion = false;
+		GlobalApplication.region_id = "0";
+		GlobalApplication.chooseRegionMergerName = null;
+		GlobalApplication.choosedProvince_region_id = null;
+		GlobalApplication.currentLatLng = null;
+		GlobalApplication.MineQRBitmap = null;
+		BitmapAndGlobalUtils.totalSelectImgs.clear();
+		System.clearProperty("volunteer.location");
+		try {
+			Field tail = CacheHelper.class.getDeclaredField("tail");
+			tail.setAccessible(true);
+			tail.set(null, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static void stop() {
