@@ -79,6 +79,7 @@ public class VolunteerServer {
 		this.out = out;
 		reset();
 		Startup.register(this);
+		Accounts.register(this);
 	}
 
 	/** Drops everything the app wrote and starts again from the seeded data. */

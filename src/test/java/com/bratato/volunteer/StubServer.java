@@ -8,7 +8,9 @@ import com.bratato.volunteer.activity.GlobalApplication;
 import com.king.photo.util.BitmapAndGlobalUtils;
 import com.valmevik.util.CacheHelper;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -21,6 +23,7 @@ import stubserver.VolunteerServer;
  */
 public final class StubServer {
 	private static VolunteerServer server;
+	private static final ByteArrayOutputStream printed = new ByteArrayOutputStream();
 
 	private StubServer() {
 	}
@@ -28,7 +31,8 @@ public final class StubServer {
 	public static VolunteerServer start() {
 		try {
 			if (server == null) {
-				server = new VolunteerServer(VolunteerServer.DEFAULT_DATA, System.out).start(0);
+				server = new VolunteerServer(VolunteerServer.DEFAULT_DATA, new PrintStream(printed, true, "UTF-8"))
+						.start(0);
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
@@ -54,6 +58,15 @@ public final class StubServer {
 			tail.setAccessible(true);
 			tail.set(null, null);
 		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** What the server has written to its output (such as the phone codes it would send). */
+	public static String printed() {
+		try {
+			return printed.toString("UTF-8");
+		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
 	}

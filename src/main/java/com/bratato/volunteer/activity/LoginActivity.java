@@ -75,7 +75,7 @@ public class LoginActivity extends BaseDetailActivity implements View.OnClickLis
 		case R.id.textView_forget:
 			//忘记密码	
 			Intent intent1 = new Intent(LoginActivity.this, BrowserActivity.class);
-			intent1.putExtra("url", "http://volunteer.example/api.php/find_pwd");
+			intent1.putExtra("url", GlobalApplication.getRemoteUrl("/api.php/find_pwd"));
 			startActivity(intent1);
 			break;
 		case R.id.textView_register:

@@ -1,0 +1,59 @@
+package com.bratato.volunteer;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.bratato.volunteer.activity.LoginActivity;
+import com.bratato.volunteer.activity.MainActivity;
+import com.bratato.volunteer.activity.R;
+
+import org.robolectric.Robolectric;
+
+/** The steps that many jobs begin with, done through the app's own screens. */
+public final class Flows {
+	private Flows() {
+	}
+
+	/** Starts the activity that the given one started last, with its intent. */
+	public static <T extends Activity> T next(Activity from, Class<T> expected) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertTrue("expected " + expected.getSimpleName() + " to start, got " + intent,
+				intent != null && expected.getName().equals(intent.getComponent().getClassName()));
+		return Robolectric.buildActivity(expected, intent).setup().get();
+	}
+
+	/** Opens the app and waits until the start-up has found the region. */
+	public static MainActivity openApp() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		StubServer.waitFor(() -> {
+			StubServer.idleFor(100);
+			return !"0".equals(com.bratato.volunteer.activity.GlobalApplication.region_id);
+		});
+		StubServer.idleFor(6000);
+		return main;
+	}
+
+	/** Logs in on the login screen and follows the app back to a new MainActivity. */
+	public static MainActivity logIn(LoginActivity login, String name, String password) {
+		((EditText) login.findViewById(R.id.et_login_userName)).setText(name);
+		((EditText) login.findViewById(R.id.et_login_user_pwd)).setText(password);
+		login.findViewById(R.id.btn_login).performClick();
+		StubServer.waitFor(login::isFinishing);
+		Intent intent = shadowOf(login).getNextStartedActivity();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+		StubServer.idleFor(6500);
+		return main;
+	}
+
+	/** Opens the app, goes to the log-in screen from the Mine tab and logs in. */
+	public static MainActivity openAppAndLogIn(String name, String password) {
+		MainActivity main = openApp();
+		main.findViewById(R.id.tab_4).performClick();
+		main.findViewById(R.id.ll_user_msg).performClick();
+		return logIn(next(main, LoginActivity.class), name, password);
+	}
+}
