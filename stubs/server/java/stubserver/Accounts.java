@@ -118,6 +118,33 @@ class Accounts {
 					+ "</form><iframe name=\"code\" style=\"border:0;height:40px\"></iframe></body></html>");
 		});
 
+		server.on("commit", "commit_person_info", r -> {
+			Map<String, String> volunteer = server.store.byId("volunteer", r.id("volunteer_id"));
+			if (volunteer == null) {
+				return status("0", "用户不存在");
+			}
+			String nick = r.get("volunteer_nick_name");
+			Map<String, String> holder = server.store.first("volunteer", "volunteer_nick_name", nick);
+			if (nick != null && (nick.isEmpty() || (holder != null && holder != volunteer))) {
+				return status("0", nick.isEmpty() ? "昵称不能为空" : "该昵称已被使用");
+			}
+			if (r.get("volunteer_psw") != null) {
+				if (!volunteer.get("volunteer_psw").equals(r.get("volunteer_psw_old"))) {
+					return status("0", "原密码错误");
+				}
+				if (empty(r.get("volunteer_psw"))) {
+					return status("0", "新密码不能为空");
+				}
+			}
+			for (String field : new String[] { "volunteer_nick_name", "volunteer_real_name", "volunteer_phone",
+					"volunteer_email", "volunteer_icon", "volunteer_psw" }) {
+				if (r.get(field) != null) {
+					volunteer.put(field, r.get(field));
+				}
+			}
+			return status("1", "修改成功");
+		});
+
 		server.on("api", "get_order_region", r -> list("province".equals(r.get("type"))
 				? server.store.where("region", "level", "1")
 				: server.store.where("region", "region_pid", r.get("region_id"))));

@@ -5,17 +5,38 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.widget.EditText;
 
 import com.bratato.volunteer.activity.LoginActivity;
 import com.bratato.volunteer.activity.MainActivity;
 import com.bratato.volunteer.activity.R;
 
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
+
 import org.robolectric.Robolectric;
 
 /** The steps that many jobs begin with, done through the app's own screens. */
 public final class Flows {
 	private Flows() {
+	}
+
+	/** Puts a picture where the device keeps its camera's pictures, for the album to find. */
+	public static File putPicture(String name) {
+		File camera = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
+		camera.mkdirs();
+		File picture = new File(camera, name);
+		try {
+			Files.copy(Paths.get("stubs/server/files/upload/image/seed/slider1.png"), picture.toPath(),
+					StandardCopyOption.REPLACE_EXISTING);
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+		return picture;
 	}
 
 	/** Starts the activity that the given one started last, with its intent. */

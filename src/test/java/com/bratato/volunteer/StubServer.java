@@ -12,6 +12,10 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -66,6 +70,25 @@ public final class StubServer {
 	public static String printed() {
 		try {
 			return printed.toString("UTF-8");
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Posts a form to the server as the app would, and gives the answer's text. */
+	public static String post(String path, String... keysAndValues) {
+		try {
+			StringBuilder form = new StringBuilder();
+			for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+				form.append(i == 0 ? "" : "&").append(URLEncoder.encode(keysAndValues[i], "UTF-8")).append('=')
+						.append(URLEncoder.encode(keysAndValues[i + 1], "UTF-8"));
+			}
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.url() + path).openConnection();
+			connection.setDoOutput(true);
+			connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
+			try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+				return answer.useDelimiter("\\A").next();
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
