@@ -86,6 +86,26 @@ class Store {
 		return stored;
 	}
 
+	/**
+	 * Whether a row of the region belongs to the region that the app asked for: any region when it
+	 * asked for none ("0", "", "null" or absent); else the region itself or one inside it, and rows
+	 * of no region ("0" or "") when those are for everybody.
+	 */
+	boolean inRegion(String rowRegion, String asked, boolean everybodys) {
+		if (asked == null || asked.isEmpty() || "0".equals(asked) || "null".equals(asked)) {
+			return true;
+		}
+		if (rowRegion == null || rowRegion.isEmpty() || "0".equals(rowRegion)) {
+			return everybodys;
+		}
+		for (Map<String, String> up = byId("region", rowRegion); up != null; up = byId("region", up.get("region_pid"))) {
+			if (asked.equals(up.get("id"))) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	static Map<String, String> row(String... keysAndValues) {
 		Map<String, String> row = new LinkedHashMap<String, String>();
 		for (int i = 0; i + 1 < keysAndValues.length; i += 2) {

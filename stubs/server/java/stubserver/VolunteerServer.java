@@ -80,6 +80,12 @@ public class VolunteerServer {
 		reset();
 		Startup.register(this);
 		Accounts.register(this);
+		Home.register(this);
+		Orgs.register(this);
+		Activities.register(this);
+		Forum.register(this);
+		AskHelp.register(this);
+		Misc.register(this);
 	}
 
 	/** Drops everything the app wrote and starts again from the seeded data. */

@@ -6,8 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.TextView;
 import android.widget.EditText;
 
+import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.activity.LoginActivity;
 import com.bratato.volunteer.activity.MainActivity;
 import com.bratato.volunteer.activity.R;
@@ -23,6 +27,31 @@ import org.robolectric.Robolectric;
 /** The steps that many jobs begin with, done through the app's own screens. */
 public final class Flows {
 	private Flows() {
+	}
+
+	/** Pulls the list down (to refresh) or up (to load more) far enough to let go, and lets go. */
+	public static void pull(PullToRefreshLayout layout, boolean down) {
+		StubServer.idleFor(100);
+		float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+		long time = SystemClock.uptimeMillis();
+		layout.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int step = 1; step <= 10; step++) {
+			layout.dispatchTouchEvent(MotionEvent.obtain(time, time + step * 10, MotionEvent.ACTION_MOVE, x,
+					y + (down ? 30 : -30) * step, 0));
+		}
+		layout.dispatchTouchEvent(MotionEvent.obtain(time, time + 120, MotionEvent.ACTION_UP, x,
+				y + (down ? 300 : -300), 0));
+	}
+
+	/** The text that the pull-to-refresh layout shows in its header or footer bar. */
+	public static boolean shows(PullToRefreshLayout layout, String text) {
+		for (int i = 0; i < layout.getChildCount(); i++) {
+			if (layout.getChildAt(i) instanceof TextView
+					&& text.equals(((TextView) layout.getChildAt(i)).getText().toString())) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Puts a picture where the device keeps its camera's pictures, for the album to find. */

@@ -1,0 +1,112 @@
+package com.bratato.volunteer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bratato.ab.view.AbSlidingPlayView;
+import com.bratato.bean.Act;
+import com.bratato.bean.HotHelpBean;
+import com.bratato.bean.NewsInfoBean;
+import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
+import com.bratato.volunteer.Flows;
+import com.bratato.volunteer.StubServer;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J7 (the home page), J8 (a slider's page) and J9 (news list and article). */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+	}
+
+	/** A day from now plus the hours, as the create form writes times. */
+	static String inDays(double days) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()
+				+ (long) (days * 24 * 3600 * 1000)));
+	}
+
+	@Test
+	public void theHomePageShowsTheRegionsSlidersNewsActivitiesAndHelp() {
+		StubServer.post("/commit.php/commit_activity_detail", "act_title", "湘江边捡垃圾", "act_desc", "清理湘江风光带",
+				"act_content", "带好手套", "act_place", "湘江风光带", "act_lat", "28.228", "act_lng", "112.978",
+				"act_time_from", inDays(2), "act_time_to", inDays(2.1), "act_join_time_from", inDays(0),
+				"act_join_time_to", inDays(1), "act_min_num", "1", "act_max_num", "10", "act_creator_id", "1",
+				"act_region_id", "430105");
+		StubServer.post("/commit.php/commit_thread_title", "thread_content", "谁能帮忙辅导数学？", "thread_class_id", "2",
+				"thread_region_id", "430105", "thread_volunteer_id", "3");
+		MainActivity main = Flows.openApp();
+		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		AbSlidingPlayView slider = (AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu);
+		assertEquals(3, ((ViewPager) ((ViewGroup) slider.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
+		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
+		assertEquals(4, news.getAdapter().getCount());
+		assertEquals("开福区启动\"学雷锋\"志愿服务月", ((NewsInfoBean) news.getAdapter().getItem(0)).getArt_title());
+		ListView hot = (ListView) home.rooView.findViewById(R.id.lv_hot);
+		assertEquals(1, hot.getAdapter().getCount());
+		assertEquals("湘江边捡垃圾", ((Act) hot.getAdapter().getItem(0)).getTitle());
+		ListView help = (ListView) home.rooView.findViewById(R.id.lv_help);
+		assertEquals("谁能帮忙辅导数学？", ((HotHelpBean) help.getAdapter().getItem(0)).getThread_summary());
+	}
+
+	@Test
+	public void aSliderOpensItsPageInTheApp() {
+		MainActivity main = Flows.openApp();
+		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu))
+				.getChildAt(0)).getChildAt(0);
+		pager.setCurrentItem(0, false);
+		StubServer.idleFor(100);
+		pager.getChildAt(0).performClick();
+		WebViewActivity page = Flows.next(main, WebViewActivity.class);
+		assertEquals(GlobalApplication.host + "/api.php/get_river_clean",
+				shadowOf((WebView) page.findViewById(R.id.wb_river)).getLastLoadedUrl());
+		assertEquals("河道清理志愿行动", ((TextView) page.findViewById(R.id.tv_top_title)).getText().toString());
+		// the second slider opens in the browser
+		pager.getChildAt(1).performClick();
+		Intent browser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals("http://www.example.org/volunteer", browser.getDataString());
+	}
+
+	@Test
+	public void aNewsRowOpensTheArticleAndMoreListsAllNews() {
+		MainActivity main = Flows.openApp();
+		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
+		news.getChildAt(1).performClick();
+		NewsDetailActivity article = Flows.next(main, NewsDetailActivity.class);
+		TextView content = (TextView) article.findViewById(R.id.tv_news_content);
+		StubServer.waitFor(() -> content.getText().toString().contains("受到居民的广泛好评"));
+		assertTrue(content.getText().toString().startsWith("两百余名志愿者"));
+
+		home.rooView.findViewById(R.id.tv_news_more).performClick();
+		NewsAllActivity all = Flows.next(main, NewsAllActivity.class);
+		ListView list = (ListView) all.findViewById(R.id.news_all_content_view);
+		StubServer.waitFor(() -> list.getAdapter().getCount() == 4);
+		PullToRefreshLayout refresh = (PullToRefreshLayout) all.findViewById(R.id.refresh_news_all);
+		Flows.pull(refresh, false);
+		StubServer.waitFor(() -> list.getAdapter().getCount() == 5 && Flows.shows(refresh, "加载成功"));
+		StubServer.idleFor(1100);
+		// nothing more: the server's Total is "0"
+		Flows.pull(refresh, false);
+		StubServer.waitFor(() -> Flows.shows(refresh, "没有更多数据了"));
+		assertEquals(5, list.getAdapter().getCount());
+	}
+}
