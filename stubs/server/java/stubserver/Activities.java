@@ -152,6 +152,10 @@ class Activities {
 			}
 			Map<String, Object> answer = list(acts);
 			answer.put("Stations", stations);
+			if (acts.isEmpty()) {
+				answer.put("result", "0");
+				answer.put("msg", "没有当前区域的活动");
+			}
 			return answer;
 		});
 

@@ -22,11 +22,53 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
+import com.valmevik.util.GsonParser;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import org.robolectric.Robolectric;
 
 /** The steps that many jobs begin with, done through the app's own screens. */
 public final class Flows {
 	private Flows() {
+	}
+
+	/** A time some days from now, as the create form writes times. */
+	public static String inDays(double days) {
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()
+				+ (long) (days * 24 * 3600 * 1000)));
+	}
+
+	/** Creates an activity of 开福区 on the server as its creator would, and gives its id. */
+	public static String createActivity(String creatorId, String title, int maxNum) {
+		return createActivity(creatorId, title, maxNum, "430105");
+	}
+
+	public static String createActivity(String creatorId, String title, int maxNum, String region) {
+		String answer = StubServer.post("/commit.php/commit_activity_detail", "act_title", title,
+				"act_desc", title + "，欢迎参加", "act_content", "请准时到达集合地点", "act_place", "湘江风光带",
+				"act_lat", "28.2280", "act_lng", "112.9780", "act_time_from", inDays(2), "act_time_to", inDays(2.2),
+				"act_join_time_from", inDays(0), "act_join_time_to", inDays(1), "act_min_num", "1",
+				"act_max_num", String.valueOf(maxNum), "act_creator_id", creatorId, "act_region_id", region,
+				"act_pic", "/upload/image/seed/slider1.png");
+		return GsonParser.getJsonValue(answer, "msg");
+	}
+
+	/** Registers a volunteer on the server as the registration screens do, and gives the id. */
+	public static String registerVolunteer(String nick, String phone) {
+		StubServer.post("/commit.php/commit_phone_validate", "phone_number", phone);
+		Matcher code = Pattern.compile(phone + ": (\\d{6})").matcher(StubServer.printed());
+		String last = null;
+		while (code.find()) {
+			last = code.group(1);
+		}
+		StubServer.post("/commit.php/commit_user_register", "phone_number", phone, "phone_validate_code", last,
+				"volunteer_nick_name", nick, "volunteer_psw", "123456", "volunteer_real_name", nick + "的名字");
+		String login = StubServer.post("/api.php/login_check", "volunteer_nick_name", nick, "volunteer_psw", "123456");
+		return GsonParser.getJsonObjct(login, "volunteer").get("id").getAsString();
 	}
 
 	/** Pulls the list down (to refresh) or up (to load more) far enough to let go, and lets go. */

@@ -19,9 +19,6 @@ import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
-import java.text.SimpleDateFormat;
-import java.util.Date;
-
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,19 +33,9 @@ public class HomeTest {
 		StubServer.start();
 	}
 
-	/** A day from now plus the hours, as the create form writes times. */
-	static String inDays(double days) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date(System.currentTimeMillis()
-				+ (long) (days * 24 * 3600 * 1000)));
-	}
-
 	@Test
 	public void theHomePageShowsTheRegionsSlidersNewsActivitiesAndHelp() {
-		StubServer.post("/commit.php/commit_activity_detail", "act_title", "湘江边捡垃圾", "act_desc", "清理湘江风光带",
-				"act_content", "带好手套", "act_place", "湘江风光带", "act_lat", "28.228", "act_lng", "112.978",
-				"act_time_from", inDays(2), "act_time_to", inDays(2.1), "act_join_time_from", inDays(0),
-				"act_join_time_to", inDays(1), "act_min_num", "1", "act_max_num", "10", "act_creator_id", "1",
-				"act_region_id", "430105");
+		Flows.createActivity("1", "湘江边捡垃圾", 10);
 		StubServer.post("/commit.php/commit_thread_title", "thread_content", "谁能帮忙辅导数学？", "thread_class_id", "2",
 				"thread_region_id", "430105", "thread_volunteer_id", "3");
 		MainActivity main = Flows.openApp();

@@ -1,0 +1,222 @@
+package com.bratato.volunteer.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.map.MapView;
+import com.bratato.bean.Act;
+import com.bratato.dialog.QRDialog;
+import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
+import com.bratato.volunteer.Flows;
+import com.bratato.volunteer.StubServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** J13 to J22: activities seen, joined and done by a volunteer. */
+@RunWith(RobolectricTestRunner.class)
+public class VolunteerActivityTest {
+
+	@Before
+	public void setUp() {
+		StubServer.start();
+	}
+
+	/** The activity tab's list of all activities, loaded. */
+	static ListView allActivities(MainActivity main, int rows) {
+		main.findViewById(R.id.tab_2).performClick();
+		ListView all = (ListView) main.findViewById(R.id.act_all_content_view);
+		StubServer.waitFor(() -> all.getAdapter().getCount() == rows);
+		return all;
+	}
+
+	/** Opens the list's activity at the position as a tap does, and gives the detail screen. */
+	static <T extends Activity> T open(Activity from, ListView list, int position, Class<T> screen) {
+		return open(from, list.getAdapter().getView(position, null, list), screen);
+	}
+
+	/** Opens the view's activity as a tap does, and gives the detail screen it routes to. */
+	static <T extends Activity> T open(Activity from, View row, Class<T> screen) {
+		row.performClick();
+		StubServer.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+		return Flows.next(from, screen);
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void theRegionsActivitiesInTheListAndOnTheMap() {
+		Flows.createActivity("1", "湘江清洁", 10);
+		Flows.createActivity("5", "社区义诊", 10);
+		Flows.createActivity("2", "芙蓉区的活动", 10, "430102");
+		MainActivity main = Flows.openApp();
+		ListView all = allActivities(main, 3);
+		assertEquals("社区义诊", ((Act) all.getAdapter().getItem(1)).getTitle());
+		assertEquals("湘江清洁", ((Act) all.getAdapter().getItem(2)).getTitle());
+		assertEquals(View.VISIBLE, main.tv_show_map.getVisibility());
+
+		main.tv_show_map.performClick();
+		ActAllMapActivity map = Flows.next(main, ActAllMapActivity.class);
+		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+		StubServer.waitFor(() -> mapView.getChildCount() == 4);
+		// a Lei Feng station's marker shows its window
+		View station = findMarker(mapView, "lf/0");
+		station.performClick();
+		assertEquals("开福区雷锋之家（芙蓉中路）", findText(mapView, "开福区雷锋之家（芙蓉中路）"));
+		// an activity's marker shows its window, which opens the activity
+		findMarker(mapView, "1").performClick();
+		assertEquals("湘江清洁", findText(mapView, "湘江清洁"));
+		View window = mapView.getChildAt(mapView.getChildCount() - 1);
+		ActJoinActivity detail = open(map, window, ActJoinActivity.class);
+		assertEquals("湘江清洁", text(detail, R.id.tv_title));
+	}
+
+	private static View findMarker(MapView mapView, String title) {
+		for (int i = 0; i < mapView.getChildCount(); i++) {
+			if (title.equals(mapView.getChildAt(i).getContentDescription())) {
+				return mapView.getChildAt(i);
+			}
+		}
+		throw new AssertionError("no marker " + title);
+	}
+
+	private static String findText(View root, String text) {
+		java.util.ArrayList<View> found = new java.util.ArrayList<View>();
+		root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+		return found.isEmpty() ? null : ((TextView) found.get(0)).getText().toString();
+	}
+
+	@Test
+	public void noActivitiesInTheRegionIsToldOnTheMap() {
+		MainActivity main = Flows.openApp();
+		main.findViewById(R.id.tab_2).performClick();
+		main.tv_show_map.performClick();
+		Flows.next(main, ActAllMapActivity.class);
+		StubServer.waitFor(() -> "没有当前区域的活动数据".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void joiningWhileLoggedOutSendsNothing() {
+		String id = Flows.createActivity("1", "湘江清洁", 10);
+		MainActivity main = Flows.openApp();
+		ActJoinActivity detail = open(main, allActivities(main, 2), 1, ActJoinActivity.class);
+		detail.findViewById(R.id.act_btn).performClick();
+		assertEquals("请登陆", ShadowToast.getTextOfLatestToast());
+		assertTrue(StubServer.post("/api.php/get_activity_detail", "act_title_id", id).contains("\"act_joined_num\":\"0\""));
+	}
+
+	@Test
+	public void joinCancelAndFindItUnderMyActivities() {
+		Flows.createActivity("1", "湘江清洁", 10);
+		Flows.registerVolunteer("xiaoli", "13912340001");
+		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
+		ActJoinActivity detail = open(main, allActivities(main, 2), 1, ActJoinActivity.class);
+		assertEquals("王建国", text(detail, R.id.tv_leader_name));
+		Button button = (Button) detail.findViewById(R.id.act_btn);
+		assertEquals("报名", button.getText().toString());
+		button.performClick();
+		StubServer.waitFor(() -> "取消报名".equals(button.getText().toString()));
+		StubServer.waitFor(() -> "1".equals(text(detail, R.id.tv_join_num)));
+		button.performClick();
+		StubServer.waitFor(() -> "报名".equals(button.getText().toString()));
+		StubServer.waitFor(() -> "0".equals(text(detail, R.id.tv_join_num)));
+		button.performClick();
+		StubServer.waitFor(() -> "1".equals(text(detail, R.id.tv_join_num)));
+
+		// calling the leader asks first
+		detail.findViewById(R.id.tv_leader_phone).performClick();
+		assertEquals("13800000001", OrganizationTest.callFromDialog(detail));
+
+		// pulling "my activities" down lists it, and opens it as joined
+		ListView mine = (ListView) main.findViewById(R.id.act_mine_content_view);
+		assertEquals(0, mine.getAdapter().getCount());
+		Flows.pull((PullToRefreshLayout) main.findViewById(R.id.refresh_act_mine), true);
+		StubServer.waitFor(() -> {
+			StubServer.idleFor(100);
+			return mine.getAdapter().getCount() == 2;
+		});
+		assertEquals("湘江清洁", ((Act) mine.getAdapter().getItem(1)).getTitle());
+		ActUnJoinActivity joined = open(main, mine, 1, ActUnJoinActivity.class);
+		assertEquals("取消报名", ((Button) joined.findViewById(R.id.act_btn)).getText().toString());
+	}
+
+	@Test
+	public void theMapOfOneActivityOpensIt() {
+		Flows.createActivity("1", "湘江清洁", 10);
+		MainActivity main = Flows.openApp();
+		ActJoinActivity detail = open(main, allActivities(main, 2), 1, ActJoinActivity.class);
+		detail.findViewById(R.id.rl_act_place).performClick();
+		ActDetaillMaplActivity map = Flows.next(detail, ActDetaillMaplActivity.class);
+		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
+		assertEquals(1, mapView.getChildCount());
+		mapView.getChildAt(0).performClick();
+		assertEquals("湘江清洁", findText(mapView, "湘江清洁"));
+		ActJoinActivity again = open(map, mapView.getChildAt(1), ActJoinActivity.class);
+		assertEquals("湘江清洁", text(again, R.id.tv_title));
+	}
+
+	@Test
+	public void myQrCodeWhileTheActivityIsUnderWayAndOnTheMineTab() {
+		String act = Flows.createActivity("1", "湘江清洁", 1);
+		String me = Flows.registerVolunteer("xiaoli", "13912340001");
+		StubServer.post("/commit.php/commit_act_apply", "act_title_id", act, "act_applyer_id", me);
+		StubServer.post("/commit.php/commit_begin_activity", "act_title_id", act, "volunteer_id", "1");
+		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
+		ActSignInActivity signIn = open(main, allActivities(main, 2), 1, ActSignInActivity.class);
+		signIn.findViewById(R.id.act_btn).performClick();
+		QRDialog qr = (QRDialog) ShadowDialog.getLatestDialog();
+		assertNotNull(GlobalApplication.MineQRBitmap);
+		assertSame(GlobalApplication.MineQRBitmap,
+				((BitmapDrawable) ((ImageView) qr.findViewById(R.id.iv_qr)).getDrawable()).getBitmap());
+		assertEquals("xiaoli的名字", ((TextView) qr.findViewById(R.id.tv_title)).getText().toString());
+
+		StubServer.post("/commit.php/commit_signin_act", "act_title_id", act, "volunteer_id", me);
+		ActSignOutActivity signOut = open(main, allActivities(main, 2), 1, ActSignOutActivity.class);
+		signOut.findViewById(R.id.act_btn).performClick();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof QRDialog);
+
+		main.findViewById(R.id.tab_4).performClick();
+		main.findViewById(R.id.iv_qr).performClick();
+		assertEquals("xiaoli", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText().toString());
+	}
+
+	@Test
+	public void aFinishedActivityShowsMyHoursAndTheLeadersStars() {
+		String act = Flows.createActivity("1", "湘江清洁", 1);
+		String me = Flows.registerVolunteer("xiaoli", "13912340001");
+		StubServer.post("/commit.php/commit_act_apply", "act_title_id", act, "act_applyer_id", me);
+		StubServer.post("/commit.php/commit_begin_activity", "act_title_id", act, "volunteer_id", "1");
+		StubServer.post("/commit.php/commit_signin_act", "act_title_id", act, "volunteer_id", me);
+		StubServer.post("/commit.php/commit_signout_act", "act_title_id", act, "volunteer_id", me);
+		StubServer.post("/commit.php/commit_act_appraise", "act_title_id", act, "volunteer_id", me,
+				"act_star", "4", "appraise_content", "认真负责");
+		StubServer.post("/commit.php/commit_end_activity", "act_title_id", act, "volunteer_id", "1");
+		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
+		ActCompleteActivity done = open(main, allActivities(main, 2), 1, ActCompleteActivity.class);
+		StubServer.waitFor(() -> "认真负责".equals(text(done, R.id.tv_leader_comment)));
+		assertEquals("0.0", text(done, R.id.tv_service_time));
+		assertEquals("0", text(done, R.id.tv_service_score));
+		int lit = 0;
+		for (int id : new int[] { R.id.iv_score_0, R.id.iv_score_1, R.id.iv_score_2, R.id.iv_score_3, R.id.iv_score_4 }) {
+			lit += shadowOf(((ImageView) done.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.score_0 ? 1 : 0;
+		}
+		assertEquals(4, lit);
+	}
+}
