@@ -172,12 +172,19 @@ public class VolunteerActivityTest {
 		assertEquals("湘江清洁", text(again, R.id.tv_title));
 	}
 
-	@Test
-	public void myQrCodeWhileTheActivityIsUnderWayAndOnTheMineTab() {
+	/** An activity of kaifu_leader that the volunteer xiaoli joined and that has begun. */
+	static String[] underWay() {
 		String act = Flows.createActivity("1", "湘江清洁", 1);
 		String me = Flows.registerVolunteer("xiaoli", "13912340001");
 		StubServer.post("/commit.php/commit_act_apply", "act_title_id", act, "act_applyer_id", me);
 		StubServer.post("/commit.php/commit_begin_activity", "act_title_id", act, "volunteer_id", "1");
+		return new String[] { act, me };
+	}
+
+	@Test
+	public void myQrCodeWhileTheActivityIsUnderWayAndOnTheMineTab() {
+		String[] actAndMe = underWay();
+		String act = actAndMe[0], me = actAndMe[1];
 		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
 		ActSignInActivity signIn = open(main, allActivities(main, 2), 1, ActSignInActivity.class);
 		signIn.findViewById(R.id.act_btn).performClick();
@@ -199,10 +206,8 @@ public class VolunteerActivityTest {
 
 	@Test
 	public void aFinishedActivityShowsMyHoursAndTheLeadersStars() {
-		String act = Flows.createActivity("1", "湘江清洁", 1);
-		String me = Flows.registerVolunteer("xiaoli", "13912340001");
-		StubServer.post("/commit.php/commit_act_apply", "act_title_id", act, "act_applyer_id", me);
-		StubServer.post("/commit.php/commit_begin_activity", "act_title_id", act, "volunteer_id", "1");
+		String[] actAndMe = underWay();
+		String act = actAndMe[0], me = actAndMe[1];
 		StubServer.post("/commit.php/commit_signin_act", "act_title_id", act, "volunteer_id", me);
 		StubServer.post("/commit.php/commit_signout_act", "act_title_id", act, "volunteer_id", me);
 		StubServer.post("/commit.php/commit_act_appraise", "act_title_id", act, "volunteer_id", me,
