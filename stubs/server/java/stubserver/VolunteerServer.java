@@ -157,6 +157,8 @@ public class VolunteerServer {
 
 	private static void send(HttpExchange exchange, int code, String type, byte[] body) throws IOException {
 		exchange.getResponseHeaders().set("Content-Type", type);
+		// no keep-alive: a client never finds its pooled connection closed under it
+		exchange.getResponseHeaders().set("Connection", "close");
 		exchange.sendResponseHeaders(code, body.length);
 		OutputStream os = exchange.getResponseBody();
 		os.write(body);

@@ -121,10 +121,7 @@ public final class Flows {
 	/** Opens the app and waits until the start-up has found the region. */
 	public static MainActivity openApp() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StubServer.waitFor(() -> {
-			StubServer.idleFor(100);
-			return !"0".equals(com.bratato.volunteer.activity.GlobalApplication.region_id);
-		});
+		StubServer.waitFor(() -> !"0".equals(com.bratato.volunteer.activity.GlobalApplication.region_id));
 		StubServer.idleFor(6000);
 		return main;
 	}

@@ -99,14 +99,21 @@ public final class StubServer {
 		server = null;
 	}
 
-	/** Runs the main looper until the condition holds (the app's replies arrive on it). */
+	/**
+	 * Runs the main looper until the condition holds (the app's replies arrive on it). The app's
+	 * clock runs on as fast as the real one, so that its timers and the server's replies keep the
+	 * order they would have on a device.
+	 */
 	public static void waitFor(BooleanSupplier done) {
-		long deadline = System.currentTimeMillis() + 15000;
+		long start = System.currentTimeMillis();
+		long last = start;
 		while (!done.getAsBoolean()) {
-			if (System.currentTimeMillis() > deadline) {
+			long now = System.currentTimeMillis();
+			if (now - start > 15000) {
 				throw new AssertionError("timed out waiting for the app");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+			last = now;
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

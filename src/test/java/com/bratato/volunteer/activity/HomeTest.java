@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -33,29 +34,38 @@ public class HomeTest {
 		StubServer.start();
 	}
 
+	/** The home tab once its sliders and news have come and are laid out. */
+	static HomeFragment loadedHome(MainActivity main) {
+		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
+		StubServer.waitFor(() -> home.rooView.findViewById(R.id.ll_home).getVisibility() == View.VISIBLE
+				&& news.getChildCount() == 4);
+		return home;
+	}
+
 	@Test
 	public void theHomePageShowsTheRegionsSlidersNewsActivitiesAndHelp() {
 		Flows.createActivity("1", "湘江边捡垃圾", 10);
 		StubServer.post("/commit.php/commit_thread_title", "thread_content", "谁能帮忙辅导数学？", "thread_class_id", "2",
 				"thread_region_id", "430105", "thread_volunteer_id", "3");
-		MainActivity main = Flows.openApp();
-		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		HomeFragment home = loadedHome(Flows.openApp());
 		AbSlidingPlayView slider = (AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu);
 		assertEquals(3, ((ViewPager) ((ViewGroup) slider.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
 		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
 		assertEquals(4, news.getAdapter().getCount());
 		assertEquals("开福区启动\"学雷锋\"志愿服务月", ((NewsInfoBean) news.getAdapter().getItem(0)).getArt_title());
 		ListView hot = (ListView) home.rooView.findViewById(R.id.lv_hot);
-		assertEquals(1, hot.getAdapter().getCount());
+		StubServer.waitFor(() -> hot.getAdapter().getCount() == 1);
 		assertEquals("湘江边捡垃圾", ((Act) hot.getAdapter().getItem(0)).getTitle());
 		ListView help = (ListView) home.rooView.findViewById(R.id.lv_help);
+		StubServer.waitFor(() -> help.getAdapter().getCount() == 1);
 		assertEquals("谁能帮忙辅导数学？", ((HotHelpBean) help.getAdapter().getItem(0)).getThread_summary());
 	}
 
 	@Test
 	public void aSliderOpensItsPageInTheApp() {
 		MainActivity main = Flows.openApp();
-		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		HomeFragment home = loadedHome(main);
 		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu))
 				.getChildAt(0)).getChildAt(0);
 		pager.setCurrentItem(0, false);
@@ -75,7 +85,7 @@ public class HomeTest {
 	@Test
 	public void aNewsRowOpensTheArticleAndMoreListsAllNews() {
 		MainActivity main = Flows.openApp();
-		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
+		HomeFragment home = loadedHome(main);
 		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
 		news.getChildAt(1).performClick();
 		NewsDetailActivity article = Flows.next(main, NewsDetailActivity.class);

@@ -40,10 +40,7 @@ public class MainActivityTest {
 	}
 
 	static MainActivity waitForRegion(MainActivity main, String regionName) {
-		StubServer.waitFor(() -> {
-			StubServer.idleFor(100);
-			return regionName.equals(main.tv_region.getText().toString());
-		});
+		StubServer.waitFor(() -> regionName.equals(main.tv_region.getText().toString()));
 		return main;
 	}
 
@@ -115,9 +112,6 @@ public class MainActivityTest {
 	public void aPlaceWhoseCityHasNoDistrictsIsToldSo() {
 		System.setProperty("volunteer.location", "29.3572,113.1290");
 		launch(null);
-		StubServer.waitFor(() -> {
-			StubServer.idleFor(100);
-			return "获取区域信息失败".equals(ShadowToast.getTextOfLatestToast());
-		});
+		StubServer.waitFor(() -> "获取区域信息失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 }

@@ -148,10 +148,7 @@ public class VolunteerActivityTest {
 		ListView mine = (ListView) main.findViewById(R.id.act_mine_content_view);
 		assertEquals(0, mine.getAdapter().getCount());
 		Flows.pull((PullToRefreshLayout) main.findViewById(R.id.refresh_act_mine), true);
-		StubServer.waitFor(() -> {
-			StubServer.idleFor(100);
-			return mine.getAdapter().getCount() == 2;
-		});
+		StubServer.waitFor(() -> mine.getAdapter().getCount() == 2);
 		assertEquals("湘江清洁", ((Act) mine.getAdapter().getItem(1)).getTitle());
 		ActUnJoinActivity joined = open(main, mine, 1, ActUnJoinActivity.class);
 		assertEquals("取消报名", ((Button) joined.findViewById(R.id.act_btn)).getText().toString());
