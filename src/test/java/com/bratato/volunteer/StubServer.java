@@ -7,6 +7,7 @@ import android.os.Looper;
 import com.bratato.volunteer.activity.GlobalApplication;
 import com.king.photo.util.BitmapAndGlobalUtils;
 import com.valmevik.util.CacheHelper;
+import com.valmevik.util.GsonParser;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -88,6 +89,28 @@ public final class StubServer {
 			connection.getOutputStream().write(form.toString().getBytes("UTF-8"));
 			try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
 				return answer.useDelimiter("\\A").next();
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Uploads a file as the app does (multipart imgFile), and gives the path the server keeps it under. */
+	public static String upload(String dir, String name, byte[] data) {
+		try {
+			String boundary = "----stubtest";
+			HttpURLConnection connection = (HttpURLConnection) new URL(server.url()
+					+ "/commit.php/upload_file?dir=" + dir).openConnection();
+			connection.setDoOutput(true);
+			connection.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
+			ByteArrayOutputStream body = new ByteArrayOutputStream();
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"imgFile\"; filename=\""
+					+ name + "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+			body.write(data);
+			body.write(("\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+			connection.getOutputStream().write(body.toByteArray());
+			try (Scanner answer = new Scanner(connection.getInputStream(), "UTF-8")) {
+				return GsonParser.getJsonValue(answer.useDelimiter("\\A").next(), "url");
 			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);

@@ -323,10 +323,9 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * The request is asynchronous: isDeleteSuccess is set in the callback, after this method has
-	 * already returned.
+	 * The request is asynchronous: the row goes when the server's answer says it was deleted.
 	 */
-	public void changeAskHelpStatus(String action, Help help) {
+	public void changeAskHelpStatus(String action, final Help help) {
 		RequestParams params = new RequestParams();
 		params.add("action", action);
 		params.add("help_id", new StringBuilder(String.valueOf(help.getId()))
@@ -344,6 +343,8 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 							Toast.makeText(globalApplication, "删除成功", 0)
 									.show();
 							isDeleteSuccess = true;
+							helpList.remove(help);
+							notifyDataSetChanged();
 						} else {
 							Toast.makeText(globalApplication, "删除失败", 0)
 									.show();
@@ -472,17 +473,6 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 				@Override
 				public void onClick(View v) {
 					changeAskHelpStatus("delete", help);
-					// This reads the flag left by the previous request, because the reply to the
-					// call just above has not arrived yet.
-					if (isDeleteSuccess) {
-						// Removal is by object, so the right item goes even if row positions have
-						// shifted since binding.
-						helpList.remove(help);
-						setHelpList(helpList);
-						notifyDataSetChanged();
-					} else {
-						Toast.makeText(globalApplication, "删除失败", 0).show();
-					}
 					dialog.dismiss();
 				}
 			});
