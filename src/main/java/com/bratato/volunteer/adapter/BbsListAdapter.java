@@ -160,7 +160,7 @@ public class BbsListAdapter extends BaseAdapter{
 								prefect_count=count+"";
 								tv.setText(prefect_count);
 								BbsListActivity bbsListActivity = (BbsListActivity) activity;
-								bbsListActivity.helpTitleBeanList.get(position).setThread_region_id(prefect_count);
+								bbsListActivity.helpTitleBeanList.get(position).setThread_prefect_num(prefect_count);
 							}
 						}
 					} catch (NumberFormatException e) {
