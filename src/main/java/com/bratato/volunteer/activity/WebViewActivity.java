@@ -203,14 +203,16 @@ public class WebViewActivity extends BaseDetailActivity {
 			ImageItem item = new ImageItem();
 			item.setImagePath(sdPath + fileName + ".jpeg");
 			BitmapAndGlobalUtils.totalSelectImgs.add(item);
+			showRequestDialog();
 			new Thread() {
 				@Override
 				public void run() {
 					Looper.prepare();
 					HttpUtils httpUtils = HttpUtils.getInstance(WebViewActivity.this);
 					uploadImg(httpUtils, imgPath + fileName + ".jpeg");
+					handler.sendEmptyMessage(0);
 				}
-			};
+			}.start();
 		}
 	}
 

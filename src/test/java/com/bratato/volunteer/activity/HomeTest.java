@@ -43,6 +43,15 @@ public class HomeTest {
 		return home;
 	}
 
+	/** The slider's pages, turned back to the first. */
+	static ViewPager sliders(HomeFragment home) {
+		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu))
+				.getChildAt(0)).getChildAt(0);
+		pager.setCurrentItem(0, false);
+		StubServer.idleFor(100);
+		return pager;
+	}
+
 	@Test
 	public void theHomePageShowsTheRegionsSlidersNewsActivitiesAndHelp() {
 		Flows.createActivity("1", "湘江边捡垃圾", 10);
@@ -66,10 +75,7 @@ public class HomeTest {
 	public void aSliderOpensItsPageInTheApp() {
 		MainActivity main = Flows.openApp();
 		HomeFragment home = loadedHome(main);
-		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu))
-				.getChildAt(0)).getChildAt(0);
-		pager.setCurrentItem(0, false);
-		StubServer.idleFor(100);
+		ViewPager pager = sliders(home);
 		pager.getChildAt(0).performClick();
 		WebViewActivity page = Flows.next(main, WebViewActivity.class);
 		assertEquals(GlobalApplication.host + "/api.php/get_river_clean",
