@@ -180,6 +180,20 @@ public abstract class MineBaseFragment extends BaseFragment {
 				startActivity(setIntent);
 			}
 		});
+		tv_my_collection = (TextView) rooView.findViewById(R.id.tv_my_collection);
+		tv_my_collection.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(_this, MyCollectionActivity.class));
+			}
+		});
+		tv_my_org = (TextView) rooView.findViewById(R.id.tv_my_org);
+		tv_my_org.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				startActivity(new Intent(_this, MineOrgActivity.class));
+			}
+		});
 	}
 
 	/**

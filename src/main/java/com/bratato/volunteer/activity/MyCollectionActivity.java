@@ -160,6 +160,7 @@ public class MyCollectionActivity extends BaseDetailActivity
 		//话题
 		msgList = new ArrayList<BbsMsg>();
 		my_collection_bbs_content_view = (PullableListView) collection_bbs_layout.findViewById(R.id.my_collection_bbs_content_view);
+		bbsAdapter = new BbsListAdapter(this, new ArrayList<>());
 		my_collection_bbs_content_view.setAdapter(bbsAdapter);
 	}
 	

@@ -119,7 +119,7 @@ public class AccountTest {
 	}
 
 	/** Answers the pick list that the screen opened, with the row that shows the text. */
-	private static void pick(android.app.Activity caller, String text) {
+	static void pick(android.app.Activity caller, String text) {
 		Intent intent = shadowOf(caller).getNextStartedActivityForResult().intent;
 		SelectInfoActivity list = Robolectric.buildActivity(SelectInfoActivity.class, intent).setup().get();
 		choose(list, text);

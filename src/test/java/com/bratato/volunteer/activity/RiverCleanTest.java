@@ -144,8 +144,10 @@ public class RiverCleanTest {
 		pickFromAlbum(form);
 		assertEquals(1, ((GridView) join.findViewById(R.id.gv_imgss)).getAdapter().getCount());
 		join.findViewById(R.id.tv_add).performClick();
-		StubServer.waitFor(() -> ShadowDialog.getLatestDialog() != null && "发布成功".equals(((TextView) ShadowDialog
-				.getLatestDialog().findViewById(R.id.dialog_msg)).getText().toString()));
+		StubServer.waitFor(() -> {
+			TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
+			return msg != null && "发布成功".equals(msg.getText().toString());
+		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.surce).performClick();
 		assertTrue(join.isFinishing());
 		assertTrue(StubServer.post("/api.php/get_river_clean").contains("<li>浏阳河河滩清理 — 湖南省长沙市开福区芙蓉中路一段 ("));
