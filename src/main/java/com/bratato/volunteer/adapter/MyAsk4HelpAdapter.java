@@ -82,11 +82,6 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 
 	private GlobalApplication globalApplication;
 
-	/**
-	 * 是否删除成功
-	 */
-	boolean isDeleteSuccess;
-
 	private ArrayList<PhotoView> photoViewList = new ArrayList<PhotoView>();
 
 	/**
@@ -342,20 +337,17 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 						if ("1".equals(result)) {
 							Toast.makeText(globalApplication, "删除成功", 0)
 									.show();
-							isDeleteSuccess = true;
 							helpList.remove(help);
 							notifyDataSetChanged();
 						} else {
 							Toast.makeText(globalApplication, "删除失败", 0)
 									.show();
-							isDeleteSuccess = false;
 						}
 
 					}
 
 					@Override
 					public void callFailure() {
-						isDeleteSuccess = false;
 					}
 				});
 	}
