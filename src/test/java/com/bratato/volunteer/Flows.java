@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.widget.GridView;
 import android.widget.TextView;
 import android.widget.EditText;
 
@@ -15,6 +16,7 @@ import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.activity.LoginActivity;
 import com.bratato.volunteer.activity.MainActivity;
 import com.bratato.volunteer.activity.R;
+import com.king.photo.activity.AlbumActivity;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,6 +32,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** The steps that many jobs begin with, done through the app's own screens. */
 public final class Flows {
@@ -108,6 +111,15 @@ public final class Flows {
 			throw new IllegalStateException(e);
 		}
 		return picture;
+	}
+
+	/** Picks the first picture in the album that the screen opened, and comes back to the screen. */
+	public static void pickFirstPicture(ActivityController<? extends Activity> controller) {
+		AlbumActivity album = next(controller.get(), AlbumActivity.class);
+		controller.pause().stop();
+		((GridView) album.findViewById(com.king.photo.R.id.album_grid)).performItemClick(null, 0, 0);
+		album.findViewById(com.king.photo.R.id.ok_button).performClick();
+		controller.newIntent(shadowOf(album).getNextStartedActivity()).restart().resume();
 	}
 
 	/** Starts the activity that the given one started last, with its intent. */

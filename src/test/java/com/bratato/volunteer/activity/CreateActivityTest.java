@@ -19,7 +19,6 @@ import com.baidu.mapapi.map.MapView;
 import com.bratato.bean.Act;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
-import com.king.photo.activity.AlbumActivity;
 
 import java.util.Calendar;
 
@@ -115,12 +114,7 @@ public class CreateActivityTest {
 	static void pickPicture(ActivityController<CreateActActivity> controller) {
 		Flows.putPicture("river.png");
 		controller.get().findViewById(R.id.ib_upLoadImg).performClick();
-		AlbumActivity album = Flows.next(controller.get(), AlbumActivity.class);
-		controller.pause().stop();
-		GridView grid = (GridView) album.findViewById(com.king.photo.R.id.album_grid);
-		grid.performItemClick(null, 0, 0);
-		album.findViewById(com.king.photo.R.id.ok_button).performClick();
-		controller.newIntent(shadowOf(album).getNextStartedActivity()).restart().resume();
+		Flows.pickFirstPicture(controller);
 		assertEquals(1, ((GridView) controller.get().findViewById(R.id.gv_imgs)).getAdapter().getCount());
 	}
 

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
-import com.king.photo.activity.AlbumActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,11 +93,7 @@ public class ForumTest {
 		threads.pause().stop();
 		((EditText) create.get().findViewById(R.id.et_content)).setText("楼下的流浪猫受伤了，谁懂救治？");
 		create.get().findViewById(R.id.ib_upLoadImg).performClick();
-		AlbumActivity album = Flows.next(create.get(), AlbumActivity.class);
-		create.pause().stop();
-		((GridView) album.findViewById(com.king.photo.R.id.album_grid)).performItemClick(null, 0, 0);
-		album.findViewById(com.king.photo.R.id.ok_button).performClick();
-		create.newIntent(shadowOf(album).getNextStartedActivity()).restart().resume();
+		Flows.pickFirstPicture(create);
 		assertEquals(1, ((GridView) create.get().findViewById(R.id.gv_imgs)).getAdapter().getCount());
 		create.get().findViewById(R.id.tv_add).performClick();
 		StubServer.waitFor(() -> create.get().isFinishing());

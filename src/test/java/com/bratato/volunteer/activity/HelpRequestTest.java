@@ -23,7 +23,6 @@ import com.bratato.bean.HelpAskType;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.Microphone;
 import com.bratato.volunteer.StubServer;
-import com.king.photo.activity.AlbumActivity;
 import com.valmevik.util.CacheHelper;
 import com.valmevik.util.GsonParser;
 
@@ -130,11 +129,7 @@ public class HelpRequestTest {
 		assertEquals("1\"", text(ask.findViewById(R.id.fl_content), R.id.tv_time));
 
 		ask.findViewById(R.id.tv_select_pic).performClick();
-		AlbumActivity album = Flows.next(ask, AlbumActivity.class);
-		controller.pause().stop();
-		((GridView) album.findViewById(com.king.photo.R.id.album_grid)).performItemClick(null, 0, 0);
-		album.findViewById(com.king.photo.R.id.ok_button).performClick();
-		controller.newIntent(shadowOf(album).getNextStartedActivity()).restart().resume();
+		Flows.pickFirstPicture(controller);
 		assertEquals(1, ((GridView) ask.findViewById(R.id.noScrollgridview)).getAdapter().getCount());
 
 		ask.findViewById(R.id.tv_add).performClick();

@@ -17,7 +17,6 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
-import com.king.photo.activity.AlbumActivity;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -65,11 +64,7 @@ public class RiverCleanTest {
 	/** Picks the first picture of the album from the page's or the form's picture popup. */
 	private static void pickFromAlbum(ActivityController<? extends Activity> controller) {
 		popup().getContentView().findViewById(R.id.btn_popupwindows_Photo).performClick();
-		AlbumActivity album = Flows.next(controller.get(), AlbumActivity.class);
-		controller.pause().stop();
-		((GridView) album.findViewById(com.king.photo.R.id.album_grid)).performItemClick(null, 0, 0);
-		album.findViewById(com.king.photo.R.id.ok_button).performClick();
-		controller.newIntent(shadowOf(album).getNextStartedActivity()).restart().resume();
+		Flows.pickFirstPicture(controller);
 	}
 
 	@Test
