@@ -33,6 +33,7 @@ import java.util.regex.Pattern;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 /** The steps that many jobs begin with, done through the app's own screens. */
 public final class Flows {
@@ -133,7 +134,11 @@ public final class Flows {
 	/** Opens the app and waits until the start-up has found the region. */
 	public static MainActivity openApp() {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		StubServer.waitFor(() -> !"0".equals(com.bratato.volunteer.activity.GlobalApplication.region_id));
+		// the splash's fade would otherwise run the app's clock past the tabs' first loads at once
+		ShadowChoreographer.setPaused(true);
+		StubServer.idleFor(300);
+		StubServer.waitForReply(() -> !"0".equals(com.bratato.volunteer.activity.GlobalApplication.region_id));
+		ShadowChoreographer.setPaused(false);
 		StubServer.idleFor(6000);
 		return main;
 	}

@@ -128,6 +128,19 @@ public final class StubServer {
 	 * order they would have on a device.
 	 */
 	public static void waitFor(BooleanSupplier done) {
+		waitFor(done, true);
+	}
+
+	/**
+	 * Runs the main looper until the condition holds, with the app's clock creeping one millisecond a
+	 * poll (so that frames still come), as on a device whose network answers before its timers fire
+	 * however slow this machine is.
+	 */
+	public static void waitForReply(BooleanSupplier done) {
+		waitFor(done, false);
+	}
+
+	private static void waitFor(BooleanSupplier done, boolean clockRuns) {
 		long start = System.currentTimeMillis();
 		long last = start;
 		while (!done.getAsBoolean()) {
@@ -135,7 +148,7 @@ public final class StubServer {
 			if (now - start > 15000) {
 				throw new AssertionError("timed out waiting for the app");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.max(1, now - last)));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(clockRuns ? Math.max(1, now - last) : 1));
 			last = now;
 			try {
 				Thread.sleep(10);

@@ -40,7 +40,9 @@ public class MainActivityTest {
 	}
 
 	static MainActivity waitForRegion(MainActivity main, String regionName) {
-		StubServer.waitFor(() -> regionName.equals(main.tv_region.getText().toString()));
+		// the bar shows the last region from the start; the popup's list fills once the server answers
+		StubServer.waitFor(() -> main.region_adapter.getCount() > 0
+				&& regionName.equals(main.tv_region.getText().toString()));
 		return main;
 	}
 
