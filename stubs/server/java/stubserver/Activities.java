@@ -80,8 +80,16 @@ class Activities {
 			return list(hot.subList(0, Math.min(4, hot.size())));
 		});
 
-		server.on("api", "get_all_activity", r -> grow(shown(server.store, r.get("region_id"), RECRUITING,
-				RECRUITMENT_END, UNDER_WAY, FINISHED, TIMED_OUT, CANCELLED), r));
+		server.on("api", "get_all_activity", r -> {
+			// The app sends its list's row count as page_size, and that count holds the list's one
+			// title row: a page_size above 0 loses that row before grow compares it with the rows.
+			String size = r.get("page_size");
+			if (size != null && size.matches("[1-9][0-9]*")) {
+				r.params.put("page_size", String.valueOf(Integer.parseInt(size) - 1));
+			}
+			return grow(shown(server.store, r.get("region_id"), RECRUITING, RECRUITMENT_END, UNDER_WAY, FINISHED,
+					TIMED_OUT, CANCELLED), r);
+		});
 
 		server.on("api", "get_my_activity", r -> {
 			Map<String, String> me = Accounts.login(server.store, r);
@@ -97,7 +105,7 @@ class Activities {
 					mine.add(act);
 				}
 			}
-			return grow(mine, r);
+			return list(mine);
 		});
 
 		server.on("api", "get_create_act", r -> {
@@ -152,7 +160,7 @@ class Activities {
 			}
 			Map<String, Object> answer = list(acts);
 			answer.put("Stations", stations);
-			if (acts.isEmpty()) {
+			if (acts.isEmpty() && stations.isEmpty()) {
 				answer.put("result", "0");
 				answer.put("msg", "没有当前区域的活动");
 			}

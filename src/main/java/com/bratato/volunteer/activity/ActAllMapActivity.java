@@ -214,6 +214,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 								act.setActStats(Integer.parseInt(actBean.getAct_process_status()));
 								act.setJoined_num(actBean.getAct_joined_num());
 								act.setTimeFrom(actBean.getAct_time_from());
+								act.setTimeTo(actBean.getAct_time_to());
 								act.setActPlace(actBean.getAct_place());
 								act.setTitle(actBean.getAct_title());
 								act.setAct_lat(actBean.getAct_lat());

@@ -233,6 +233,7 @@ public class ActBaseDetailActivity extends BaseDetailActivity{
 		RequestParams params = new RequestParams();
 		params.add("act_title_id", act_title_id);
 		params.add("act_charger_id", act_charger_id);
+		params.add("volunteer_id", CacheHelper.getFromCacheAsString("id") + "");
 
 		GlobalApplication.sendPost("/api.php/get_activity_detail", params,
 				new MyAsyncHttpResponseHandler() {

@@ -185,6 +185,7 @@ public class ActCompleteActivity extends BaseDetailActivity {
 		tv_place.setText(intent.getStringExtra("act_place"));
 		tv_title.setText(intent.getStringExtra("act_title"));
 		tv_leader_name.setText(intent.getStringExtra("volunteer_real_name"));
+		org_leader_phone.setText(intent.getStringExtra("leader_phone"));
 	}
 
 	private void initListener() {

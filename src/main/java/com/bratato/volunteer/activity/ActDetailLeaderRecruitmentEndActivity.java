@@ -78,7 +78,7 @@ public class ActDetailLeaderRecruitmentEndActivity extends
 							if ("1".equals(result)) {
 								ll_act_control.setVisibility(View.GONE);
 								ll_act_los_control.setVisibility(View.VISIBLE);
-								tv_act_control_1.setText("活动已结束");
+								tv_act_losecontrol.setText("活动已结束");
 								new TipDialogWithPositive(
 										ActDetailLeaderRecruitmentEndActivity.this)
 										.setMsgByRes(R.string.act_has_end_txt)

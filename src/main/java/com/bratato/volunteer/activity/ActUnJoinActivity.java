@@ -85,11 +85,9 @@ public class ActUnJoinActivity extends ActBaseDetailActivity {
 
 											}
 										} else {
-											// This failure dialog is built but show() is never
-											// called, so it is not displayed.
 											TipDialogWithPositive dialog = new TipDialogWithPositive(
 													ActUnJoinActivity.this);
-											dialog.setMsg("参加活动失败");
+											dialog.setMsg("参加活动失败").show();
 										}
 										// The progress dialog is closed after 500 ms, so it closes
 										// on both the success and failure paths.
@@ -159,11 +157,9 @@ public class ActUnJoinActivity extends ActBaseDetailActivity {
 											handler.sendEmptyMessageDelayed(0,
 													500);
 										} else {
-											// The server's msg is set but show() is not called, so
-											// it is not displayed.
 											TipDialogWithPositive dialog = new TipDialogWithPositive(
 													ActUnJoinActivity.this);
-											dialog.setMsg(msg);
+											dialog.setMsg(msg).show();
 
 											Handler handler = new Handler() {
 												@Override

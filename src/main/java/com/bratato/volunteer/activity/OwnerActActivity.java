@@ -169,12 +169,16 @@ public class OwnerActActivity extends BaseDetailActivity {
 	 * 网络数据
 	 */
 	private void initNetData() {
-		// All four lists are emptied before reloading, so repeated loads do not stack duplicate
-		// categories.
+		// All four lists are emptied, and their adapters told, before reloading, so repeated loads
+		// do not stack duplicate categories and a tab whose reply has no rows shows none.
 		this.act_recruitment_list.clear();
 		this.act_cancle_list.clear();
 		this.act_complete_list.clear();
 		this.act_handler_list.clear();
+		this.act_recruitment_adapter.notifyDataSetChanged();
+		this.act_cancle_adapter.notifyDataSetChanged();
+		this.act_complete_adapter.notifyDataSetChanged();
+		this.act_handler_adapter.notifyDataSetChanged();
 		this.setNetRecuitment();
 		this.setNetHandler();
 		this.setNetCompelete();

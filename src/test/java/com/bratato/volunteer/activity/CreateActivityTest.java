@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.mapapi.map.MapView;
 import com.bratato.bean.Act;
+import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
@@ -139,6 +140,15 @@ public class CreateActivityTest {
 		assertEquals("湘江清洁行动", act.getTitle());
 		assertEquals(3, act.getActStats());
 		assertTrue(act.getThumbPath().startsWith("/upload/image/"));
+
+		// cancelled, it leaves the recruiting tab, which can be pulled down again
+		StubServer.post("/commit.php/commit_unpreocess_act", "act_title_id", String.valueOf(act.getId()),
+				"volunteer_id", "1");
+		owner.pause().stop().restart().resume();
+		StubServer.waitFor(() -> recruiting.getAdapter().getCount() == 0);
+		Flows.pull((PullToRefreshLayout) owner.get().findViewById(R.id.refresh_act_recruitment), true);
+		StubServer.idleFor(2000);
+		assertEquals(0, recruiting.getAdapter().getCount());
 	}
 
 	@Test

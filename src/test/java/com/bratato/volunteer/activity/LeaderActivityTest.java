@@ -133,6 +133,7 @@ public class LeaderActivityTest {
 		assertEquals("结束活动", text(leader, R.id.tv_act_control));
 		leader.findViewById(R.id.ll_control).performClick();
 		StubServer.waitFor(() -> leader.findViewById(R.id.ll_act_los_control).getVisibility() == View.VISIBLE);
+		assertEquals("活动已结束", text(leader, R.id.tv_act_losecontrol));
 		ActDetailLeaderFinishActivity finished = opensAgain(Flows.openApp(), ActDetailLeaderFinishActivity.class);
 		assertEquals("活动已结束", text(finished, R.id.tv_act_losecontrol));
 	}

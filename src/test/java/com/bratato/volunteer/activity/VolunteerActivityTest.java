@@ -61,21 +61,41 @@ public class VolunteerActivityTest {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
+	/** The activity tab's map of the region's activities and stations. */
+	static ActAllMapActivity map(MainActivity main) {
+		main.findViewById(R.id.tab_2).performClick();
+		main.tv_show_map.performClick();
+		return Flows.next(main, ActAllMapActivity.class);
+	}
+
 	@Test
 	public void theRegionsActivitiesInTheListAndOnTheMap() {
+		for (int i = 1; i <= 3; i++) {
+			Flows.createActivity("1", "敬老院探访" + i, 10);
+		}
 		Flows.createActivity("1", "湘江清洁", 10);
 		Flows.createActivity("5", "社区义诊", 10);
 		Flows.createActivity("2", "芙蓉区的活动", 10, "430102");
 		MainActivity main = Flows.openApp();
-		ListView all = allActivities(main, 3);
+		ListView all = allActivities(main, 5);
 		assertEquals("社区义诊", ((Act) all.getAdapter().getItem(1)).getTitle());
-		assertEquals("湘江清洁", ((Act) all.getAdapter().getItem(2)).getTitle());
+		Act river = (Act) all.getAdapter().getItem(2);
+		assertEquals("湘江清洁", river.getTitle());
 		assertEquals(View.VISIBLE, main.tv_show_map.getVisibility());
+		// pulling up brings the region's fifth activity, and then there is no more
+		PullToRefreshLayout refresh = (PullToRefreshLayout) main.findViewById(R.id.refresh_act_all);
+		all.setSelection(4);
+		Flows.pull(refresh, false);
+		StubServer.waitFor(() -> all.getAdapter().getCount() == 6 && Flows.shows(refresh, "加载成功"));
+		assertEquals("敬老院探访1", ((Act) all.getAdapter().getItem(5)).getTitle());
+		StubServer.idleFor(1100);
+		all.setSelection(5);
+		Flows.pull(refresh, false);
+		StubServer.waitFor(() -> Flows.shows(refresh, "没有更多数据了"));
 
-		main.tv_show_map.performClick();
-		ActAllMapActivity map = Flows.next(main, ActAllMapActivity.class);
+		ActAllMapActivity map = map(main);
 		MapView mapView = (MapView) map.findViewById(R.id.bmapView);
-		StubServer.waitFor(() -> mapView.getChildCount() == 4);
+		StubServer.waitFor(() -> mapView.getChildCount() == 7);
 		// a Lei Feng station's marker shows its window
 		View station = findMarker(mapView, "lf/0");
 		station.performClick();
@@ -86,6 +106,7 @@ public class VolunteerActivityTest {
 		View window = mapView.getChildAt(mapView.getChildCount() - 1);
 		ActJoinActivity detail = open(map, window, ActJoinActivity.class);
 		assertEquals("湘江清洁", text(detail, R.id.tv_title));
+		assertEquals(river.getTimeTo(), text(detail, R.id.tv_time_to));
 	}
 
 	private static View findMarker(MapView mapView, String title) {
@@ -104,11 +125,16 @@ public class VolunteerActivityTest {
 	}
 
 	@Test
-	public void noActivitiesInTheRegionIsToldOnTheMap() {
-		MainActivity main = Flows.openApp();
-		main.findViewById(R.id.tab_2).performClick();
-		main.tv_show_map.performClick();
-		Flows.next(main, ActAllMapActivity.class);
+	public void aRegionWithoutActivitiesShowsItsStationsOrIsToldOnTheMap() {
+		System.setProperty("volunteer.location", "28.1960,112.9768");
+		MapView furong = (MapView) map(MainActivityTest.waitForRegion(Flows.openApp(), "芙蓉区"))
+				.findViewById(R.id.bmapView);
+		StubServer.waitFor(() -> furong.getChildCount() == 1);
+		findMarker(furong, "lf/0").performClick();
+		assertEquals("五一广场雷锋之家", findText(furong, "五一广场雷锋之家"));
+		// a region with neither
+		System.setProperty("volunteer.location", "28.1130,112.9893");
+		map(MainActivityTest.waitForRegion(Flows.openApp(), "天心区"));
 		StubServer.waitFor(() -> "没有当前区域的活动数据".equals(ShadowToast.getTextOfLatestToast()));
 	}
 
@@ -124,8 +150,13 @@ public class VolunteerActivityTest {
 
 	@Test
 	public void joinCancelAndFindItUnderMyActivities() {
-		Flows.createActivity("1", "湘江清洁", 10);
-		Flows.registerVolunteer("xiaoli", "13912340001");
+		String me = Flows.registerVolunteer("xiaoli", "13912340001");
+		// five activities of another region that xiaoli joined before
+		for (int i = 1; i <= 5; i++) {
+			StubServer.post("/commit.php/commit_act_apply", "act_title_id",
+					Flows.createActivity("2", "芙蓉区的活动" + i, 10, "430102"), "act_applyer_id", me);
+		}
+		String act = Flows.createActivity("1", "湘江清洁", 10);
 		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
 		ActJoinActivity detail = open(main, allActivities(main, 2), 1, ActJoinActivity.class);
 		assertEquals("王建国", text(detail, R.id.tv_leader_name));
@@ -144,14 +175,22 @@ public class VolunteerActivityTest {
 		detail.findViewById(R.id.tv_leader_phone).performClick();
 		assertEquals("13800000001", OrganizationTest.callFromDialog(detail));
 
-		// pulling "my activities" down lists it, and opens it as joined
+		// pulling "my activities" down lists all six, and opens it as joined
 		ListView mine = (ListView) main.findViewById(R.id.act_mine_content_view);
-		assertEquals(0, mine.getAdapter().getCount());
+		assertEquals(6, mine.getAdapter().getCount());
 		Flows.pull((PullToRefreshLayout) main.findViewById(R.id.refresh_act_mine), true);
-		StubServer.waitFor(() -> mine.getAdapter().getCount() == 2);
+		StubServer.waitFor(() -> mine.getAdapter().getCount() == 7);
 		assertEquals("湘江清洁", ((Act) mine.getAdapter().getItem(1)).getTitle());
 		ActUnJoinActivity joined = open(main, mine, 1, ActUnJoinActivity.class);
-		assertEquals("取消报名", ((Button) joined.findViewById(R.id.act_btn)).getText().toString());
+		Button cancel = (Button) joined.findViewById(R.id.act_btn);
+		assertEquals("取消报名", cancel.getText().toString());
+		// once it has begun, the server's refusal is shown
+		StubServer.post("/commit.php/commit_begin_activity", "act_title_id", act, "volunteer_id", "1");
+		cancel.performClick();
+		StubServer.waitFor(() -> {
+			TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
+			return message != null && "活动已开始，不能取消报名".equals(message.getText().toString());
+		});
 	}
 
 	@Test
@@ -195,6 +234,10 @@ public class VolunteerActivityTest {
 		ActSignOutActivity signOut = open(main, allActivities(main, 2), 1, ActSignOutActivity.class);
 		signOut.findViewById(R.id.act_btn).performClick();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof QRDialog);
+		// signed out, it opens as done
+		StubServer.post("/commit.php/commit_signout_act", "act_title_id", act, "volunteer_id", me);
+		Button done = (Button) open(main, allActivities(main, 2), 1, ActSignInActivity.class).findViewById(R.id.act_btn);
+		StubServer.waitFor(() -> "已签出".equals(done.getText().toString()));
 
 		main.findViewById(R.id.tab_4).performClick();
 		main.findViewById(R.id.iv_qr).performClick();
@@ -215,6 +258,8 @@ public class VolunteerActivityTest {
 		StubServer.waitFor(() -> "认真负责".equals(text(done, R.id.tv_leader_comment)));
 		assertEquals("0.0", text(done, R.id.tv_service_time));
 		assertEquals("0", text(done, R.id.tv_service_score));
+		done.findViewById(R.id.org_leader_phone).performClick();
+		assertEquals("13800000001", OrganizationTest.callFromDialog(done));
 		int lit = 0;
 		for (int id : new int[] { R.id.iv_score_0, R.id.iv_score_1, R.id.iv_score_2, R.id.iv_score_3, R.id.iv_score_4 }) {
 			lit += shadowOf(((ImageView) done.findViewById(id)).getDrawable()).getCreatedFromResId() == R.drawable.score_0 ? 1 : 0;
