@@ -248,9 +248,9 @@ public class OrganizationFragment extends BaseFragment {
 							for (int i = 0; i < tempList.size(); i++) {
 								OrgBean orgBean = tempList.get(i);
 								Org org = new Org();
-								// Integer.parseInt throws if the id is null or not numeric. Member
-								// count is not set on this initial path.
+								// Integer.parseInt throws if the id is null or not numeric.
 								org.setId(Integer.parseInt(orgBean.getId()));
+								org.setNum(Integer.parseInt(orgBean.getOrg_volunteer_count()));
 								org.setLeader(orgBean.getOrg_charger_name());
 								// 这个是小图片的路径 固定路径
 								org.setThumbPath(orgBean.getOrg_thumb());
@@ -390,7 +390,6 @@ public class OrganizationFragment extends BaseFragment {
 								org.setIcon(orgBean.getOrg_icon());
 								org_member_count = orgBean
 										.getOrg_volunteer_count();
-								// Unlike the initial load, refresh fills in the member count.
 								// Integer.parseInt throws on a null or non-numeric count, and that
 								// ends the whole callback before the finish call runs.
 								org.setNum(Integer.parseInt(org_member_count));

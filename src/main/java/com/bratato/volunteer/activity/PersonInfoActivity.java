@@ -275,18 +275,22 @@ public class PersonInfoActivity extends BaseDetailActivity implements View.OnCli
 			if(volunteer_nick_name != null){
 				tv_nick_name.setText(volunteer_nick_name);
 				currentUser.setNickName(volunteer_nick_name);
+				CacheHelper.setToCache("nick_name", volunteer_nick_name);
 			}
 			if(volunteer_email != null){
 				tv_email.setText(volunteer_email);
 				currentUser.setEmail(volunteer_email);
+				CacheHelper.setToCache("email", volunteer_email);
 			}
 			if(volunteer_phone != null){
 				tv_phone.setText(volunteer_phone);
 				currentUser.setPhone(volunteer_phone);
+				CacheHelper.setToCache("phone", volunteer_phone);
 			}
 			if(volunteer_real_name != null){
 				tv_real_name.setText(volunteer_real_name);
 				currentUser.setUserName(volunteer_real_name);
+				CacheHelper.setToCache("user_name", volunteer_real_name);
 			}
 		}
 	}

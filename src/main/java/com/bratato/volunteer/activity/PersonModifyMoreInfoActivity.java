@@ -207,6 +207,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 						StaLog.i("volunteerBean  " + volunteerBean.toString());
 						tv_sex.setText(volunteerBean.getVolunteer_sex());
 						str_sex_choose = volunteerBean.getVolunteer_sex();
+						sex = "男".equals(str_sex_choose) ? "0" : "1";
 						tv_country.setText("国籍  "
 								+ volunteerBean.getVolunteer_national_id());
 						tv_certificate.setText("证件类型  "
@@ -645,37 +646,46 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			edu_id = id;
 			break;
 		case 6:
-			tv_category.setText("服务类别  " + selectInfo);
-			// Multi-select results are joined onto the first value. When id and selectInfo arrive
-			// null, concatenation yields "null,a,b", and substring(5) removes the five characters
-			// "null," to give "a,b". A non-null first value would lose its first five characters
-			// instead.
-			for (String selectInfo_ : strResultList) {
-				selectInfo += "," + selectInfo_;
+			try {
+				tv_category.setText("服务类别  " + selectInfo);
+				// Multi-select results are joined onto the first value. When id and selectInfo arrive
+				// null, concatenation yields "null,a,b", and substring(5) removes the five characters
+				// "null," to give "a,b". A non-null first value would lose its first five characters
+				// instead.
+				for (String selectInfo_ : strResultList) {
+					selectInfo += "," + selectInfo_;
+				}
+				for (String id_ : idResultList) {
+					id += "," + id_;
+				}
+				id = id.substring(5);
+				selectInfo = selectInfo.substring(5);
+				tv_category.setText("服务类别   " + selectInfo);
+				volunteerServCate_id = id;
+			} catch (Exception e) {
+				tv_category.setText("服务类别");
+				e.printStackTrace();
 			}
-			for (String id_ : idResultList) {
-				id += "," + id_;
-			}
-			// This throws if the joined string is shorter than five characters.
-			id = id.substring(5);
-			selectInfo = selectInfo.substring(5);
-			tv_category.setText("服务类别   " + selectInfo);
-			volunteerServCate_id = id;
 
 			break;
 
 		// Same joining rule as case 6, applied to the volunteer category.
 		case 7:
-			for (String selectInfo_ : strResultList) {
-				selectInfo += "," + selectInfo_;
+			try {
+				for (String selectInfo_ : strResultList) {
+					selectInfo += "," + selectInfo_;
+				}
+				for (String id_ : idResultList) {
+					id += "," + id_;
+				}
+				id = id.substring(5);
+				selectInfo = selectInfo.substring(5);
+				voluntteerCate_id = id;
+				tv_volunteer_category_id.setText("志愿者分类   " + selectInfo);
+			} catch (Exception e) {
+				tv_volunteer_category_id.setText("志愿者分类 ");
+				e.printStackTrace();
 			}
-			for (String id_ : idResultList) {
-				id += "," + id_;
-			}
-			id = id.substring(5);
-			selectInfo = selectInfo.substring(5);
-			voluntteerCate_id = id;
-			tv_volunteer_category_id.setText("志愿者分类   " + selectInfo);
 			break;
 
 		case 8:

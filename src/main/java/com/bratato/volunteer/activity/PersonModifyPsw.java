@@ -51,6 +51,7 @@ public class PersonModifyPsw extends BaseDetailActivity{
 							String result = GsonParser.getJsonValue(new String(response), "result");
 							Toast.makeText(application, msg, Toast.LENGTH_SHORT).show();
 							if ("1".equals(result)) {
+								CacheHelper.setToCache("user_psw", et_new_psw.getText().toString());
 								//修改成功后回到个人信息界面
 								PersonModifyPsw.this.startActivity(new Intent(PersonModifyPsw.this,PersonInfoActivity.class));
 							}

@@ -419,6 +419,8 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 
 				TextView btn = (TextView) v;
 				String msg = "";
+				isReject = false;
+				isDelete = false;
 				switch ( btn.getId() )
 				{
 					case R.id.tv_delete_has_process:

@@ -98,6 +98,8 @@ public class HelpRequestTest {
 	static MyAskHelpActivity myRequests(int rows) {
 		CacheHelper.clearCache();
 		MainActivity main = Flows.openAppAndLogIn("xiaoli", "123456");
+		StubServer.waitFor(() -> String.valueOf(rows).equals(text(main.getWindow().getDecorView(),
+				R.id.tv_my_ask_help_count)));
 		main.findViewById(R.id.ll_my_help).performClick();
 		MyAskHelpActivity mine = Flows.next(main, MyAskHelpActivity.class);
 		ListView list = (ListView) mine.findViewById(R.id.pv_my_ask_help_content_view);
@@ -223,6 +225,9 @@ public class HelpRequestTest {
 		list.getChildAt(0).findViewById(R.id.tv_refuse).performClick();
 		confirm();
 		StubServer.waitFor(() -> "未通过".equals(text(list.getChildAt(0), R.id.tv_status)));
+		// a refuse called off leaves the delete that follows a delete
+		list.getChildAt(1).findViewById(R.id.tv_refuse).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.cancle).performClick();
 		list.getChildAt(1).findViewById(R.id.tv_delete).performClick();
 		confirm();
 		StubServer.waitFor(() -> list.getAdapter().getCount() == 1);

@@ -47,6 +47,8 @@ public class OrganizationTest {
 		StubServer.waitFor(() -> all.getAdapter().getCount() == 2);
 		assertEquals("开福区青年志愿者协会", ((Org) all.getAdapter().getItem(0)).getTitle());
 		assertEquals("张志强", ((Org) all.getAdapter().getItem(0)).getLeader());
+		assertEquals("1", ((TextView) all.getAdapter().getView(0, null, all).findViewById(R.id.org_all_num))
+				.getText().toString());
 		ListView leaders = (ListView) main.findViewById(R.id.org_leader_content_view);
 		StubServer.waitFor(() -> leaders.getAdapter().getCount() == 2);
 		assertEquals("王建国", ((RegionLeaderBean) leaders.getAdapter().getItem(0)).getCharger_real_name());

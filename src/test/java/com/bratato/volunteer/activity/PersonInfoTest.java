@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratato.volunteer.Flows;
@@ -64,6 +65,15 @@ public class PersonInfoTest {
 				shadowOf(screen).getResultIntent());
 	}
 
+	/** Opens the app anew, as the user left it, and waits for the Mine tab's header to show the name. */
+	private static MainActivity mineShows(String name) {
+		MainActivity main = Flows.openApp();
+		main.findViewById(R.id.tab_4).performClick();
+		TextView header = ((MineBaseFragment) main.menu_tab_f.get(4)).tv_user_name;
+		StubServer.waitFor(() -> name.equals(header.getText().toString()));
+		return main;
+	}
+
 	@Test
 	public void personalInfoShowsTheLoggedInUser() {
 		PersonInfoActivity info = personInfo("care_leader", "123456");
@@ -114,6 +124,14 @@ public class PersonInfoTest {
 		change(info, R.id.ll_phone, "13912340009");
 		assertEquals("xiaoli2", text(info, R.id.tv_nick_name));
 		assertEquals("xiaoli2", GlobalApplication.getUser_2().getNickName());
+		// the app keeps them: the Mine tab and the reopened info show them
+		MainActivity main = mineShows("xiaoli2");
+		main.findViewById(R.id.ll_user_msg).performClick();
+		PersonInfoActivity reopened = Flows.next(main, PersonInfoActivity.class);
+		assertEquals("xiaoli2", text(reopened, R.id.tv_nick_name));
+		assertEquals("李小丽", text(reopened, R.id.tv_real_name));
+		assertEquals("xiaoli@example.org", text(reopened, R.id.tv_email));
+		assertEquals("13912340009", text(reopened, R.id.tv_phone));
 
 		PersonInfoActivity again = personInfo("xiaoli2", "123456");
 		StubServer.waitFor(() -> "李小丽".equals(text(again, R.id.tv_real_name)));
@@ -140,7 +158,8 @@ public class PersonInfoTest {
 		screen.findViewById(R.id.tv_add).performClick();
 		StubServer.waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		Flows.next(screen, PersonInfoActivity.class);
-		assertEquals("xiaoli", text(personInfo("xiaoli", "654321"), R.id.tv_nick_name));
+		// the Mine tab logs in with the kept password
+		mineShows("xiaoli");
 	}
 
 	/** The detailed info form, once the server's values are in. */
@@ -153,9 +172,18 @@ public class PersonInfoTest {
 
 	@Test
 	public void detailedInfoIsChangedAndKept() {
-		Flows.registerVolunteer("xiaoli", "13912340001");
+		String xiaoli = Flows.registerVolunteer("xiaoli", "13912340001");
+		StubServer.post("/commit.php/commit_form_info", "volunteer_id", xiaoli, "volunteer_sex", "0");
 		PersonInfoActivity info = personInfo("xiaoli", "123456");
 		PersonModifyMoreInfoActivity form = moreInfo(info);
+		// a multi-select confirmed with nothing checked
+		form.findViewById(R.id.tv_category).performClick();
+		Intent intent = shadowOf(form).getNextStartedActivityForResult().intent;
+		SelectInfoActivity none = Robolectric.buildActivity(SelectInfoActivity.class, intent).setup().get();
+		StubServer.waitFor(() -> ((ListView) none.findViewById(R.id.lv_regs_info)).getAdapter() != null);
+		none.findViewById(R.id.tv_add).performClick();
+		shadowOf(form).receiveResult(intent, shadowOf(none).getResultCode(), shadowOf(none).getResultIntent());
+		assertEquals("服务类别", text(form, R.id.tv_category));
 		form.findViewById(R.id.rl_edu).performClick();
 		AccountTest.pick(form, "本科");
 		((EditText) form.findViewById(R.id.et_school)).setText("湖南大学");
@@ -166,5 +194,6 @@ public class PersonInfoTest {
 		PersonModifyMoreInfoActivity again = moreInfo(info);
 		assertEquals("本科", text(again, R.id.tv_edu));
 		assertEquals("湖南大学", text(again, R.id.et_school));
+		assertEquals("男", text(again, R.id.tv_sex));
 	}
 }
