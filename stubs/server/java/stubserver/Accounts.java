@@ -80,11 +80,10 @@ class Accounts {
 			Map<String, Object> answer = status("1", "登录成功");
 			answer.put("volunteer_type", volunteer.get("volunteer_type"));
 			answer.put("level", "LV" + (1 + Integer.parseInt(volunteer.get("volunteer_credits")) / 100));
-			// the requests that the lists show: those not deleted
-			answer.put("to_my_help_count", String.valueOf(server.store.where("ask_help", "to_volunteer_id",
-					volunteer.get("id")).stream().filter(h -> "0".equals(h.get("deleted"))).count()));
-			answer.put("from_my_help_count", String.valueOf(server.store.where("ask_help", "from_volunteer_id",
-					volunteer.get("id")).stream().filter(h -> "0".equals(h.get("deleted"))).count()));
+			answer.put("to_my_help_count", String.valueOf(AskHelp.listed(server.store, "to_volunteer_id",
+					volunteer.get("id")).size()));
+			answer.put("from_my_help_count", String.valueOf(AskHelp.listed(server.store, "from_volunteer_id",
+					volunteer.get("id")).size()));
 			answer.put("volunteer", open(volunteer));
 			return answer;
 		});

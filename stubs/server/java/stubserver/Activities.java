@@ -80,16 +80,9 @@ class Activities {
 			return list(hot.subList(0, Math.min(4, hot.size())));
 		});
 
-		server.on("api", "get_all_activity", r -> {
-			// The app sends its list's row count as page_size, and that count holds the list's one
-			// title row: a page_size above 0 loses that row before grow compares it with the rows.
-			String size = r.get("page_size");
-			if (size != null && size.matches("[1-9][0-9]*")) {
-				r.params.put("page_size", String.valueOf(Integer.parseInt(size) - 1));
-			}
-			return grow(shown(server.store, r.get("region_id"), RECRUITING, RECRUITMENT_END, UNDER_WAY, FINISHED,
-					TIMED_OUT, CANCELLED), r);
-		});
+		// the app's page_size is its list's row count, which holds the list's one title row
+		server.on("api", "get_all_activity", r -> grow(shown(server.store, r.get("region_id"), RECRUITING,
+				RECRUITMENT_END, UNDER_WAY, FINISHED, TIMED_OUT, CANCELLED), r, 1));
 
 		server.on("api", "get_my_activity", r -> {
 			Map<String, String> me = Accounts.login(server.store, r);

@@ -19,6 +19,17 @@ class AskHelp {
 	private static final Pattern ITEM = Pattern.compile(
 			"\"ask_help_type\"\\s*:\\s*\"(\\d)\"\\s*,\\s*\"ask_content\"\\s*:\\s*\"((?:[^\"\\\\]|\\\\.)*)\"");
 
+	/** The requests that a volunteer's list shows: those from or to them (by key) that are not deleted. */
+	static List<Map<String, String>> listed(Store store, String key, String volunteer) {
+		List<Map<String, String>> asks = new ArrayList<Map<String, String>>();
+		for (Map<String, String> ask : store.where("ask_help", key, volunteer)) {
+			if ("0".equals(ask.get("deleted"))) {
+				asks.add(ask);
+			}
+		}
+		return asks;
+	}
+
 	static void register(final VolunteerServer server) {
 		server.on("api", "get_askhelp_prompt", r -> status("1",
 				server.store.first("site_text", "key", "askhelp_prompt").get("text")));
@@ -51,12 +62,10 @@ class AskHelp {
 			Store store = server.store;
 			String key = "2".equals(r.get("type")) ? "to_volunteer_id" : "from_volunteer_id";
 			List<Map<String, String>> asks = new ArrayList<Map<String, String>>();
-			for (Map<String, String> ask : store.where("ask_help", key, r.id("volunteer_id"))) {
-				if ("0".equals(ask.get("deleted"))) {
-					Map<String, String> shown = new LinkedHashMap<String, String>(ask);
-					Forum.author(store, shown, ask.get("from_volunteer_id"));
-					asks.add(shown);
-				}
+			for (Map<String, String> ask : listed(store, key, r.id("volunteer_id"))) {
+				Map<String, String> shown = new LinkedHashMap<String, String>(ask);
+				Forum.author(store, shown, ask.get("from_volunteer_id"));
+				asks.add(shown);
 			}
 			asks.sort(Comparator.comparing((Map<String, String> a) -> Integer.parseInt(a.get("id"))).reversed());
 			Map<String, Object> answer = grow(asks, r);

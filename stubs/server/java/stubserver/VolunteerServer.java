@@ -283,9 +283,14 @@ public class VolunteerServer {
 	 * four more; Total counts the rows it did not have, so "0" means there is no more.
 	 */
 	static Map<String, Object> grow(List<?> rows, Request request) {
+		return grow(rows, request, 0);
+	}
+
+	/** The same, for a client whose page_size also counts its list's title rows beside the rows. */
+	static Map<String, Object> grow(List<?> rows, Request request, int titleRows) {
 		int held = 0;
 		try {
-			held = Math.max(0, Integer.parseInt(request.get("page_size")));
+			held = Math.max(0, Integer.parseInt(request.get("page_size")) - titleRows);
 		} catch (RuntimeException e) {
 			held = 0;
 		}
