@@ -21,6 +21,7 @@ import com.bratato.volunteer.activity.ActUnderWayActivity;
 import com.bratato.volunteer.StubServer;
 import com.valmevik.util.CacheHelper;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,11 @@ public class ActTest {
 		act.setAct_join_status(joined);
 		act.setAct_sign_status(signed);
 		return act.getDetailActivity();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	@Test

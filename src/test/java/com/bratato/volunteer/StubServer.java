@@ -17,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -155,6 +156,23 @@ public final class StubServer {
 			} catch (InterruptedException e) {
 				throw new AssertionError(e);
 			}
+		}
+	}
+
+	/**
+	 * Lets the app's requests still under way be answered before a test ends: the clients' pool has
+	 * no active or queued task (seen twice, a poll apart) and the main looper is idle.
+	 */
+	public static void awaitRequests() {
+		try {
+			Field field = GlobalApplication.class.getDeclaredField("pool");
+			field.setAccessible(true);
+			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
+			int[] quietPolls = { 0 };
+			waitForReply(() -> (quietPolls[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle() ? quietPolls[0] + 1 : 0) > 1);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
 		}
 	}
 

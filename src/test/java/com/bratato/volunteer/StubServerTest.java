@@ -13,6 +13,7 @@ import com.valmevik.util.MyAsyncHttpResponseHandler;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,11 @@ public class StubServerTest {
 				calls.add("failure");
 			}
 		});
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	@Test

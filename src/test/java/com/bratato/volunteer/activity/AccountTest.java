@@ -20,6 +20,7 @@ import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +37,11 @@ public class AccountTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	private static void type(android.app.Activity activity, int id, String text) {

@@ -23,6 +23,7 @@ import com.bratato.volunteer.StubServer;
 
 import java.util.Calendar;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,11 @@ public class CreateActivityTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** Opens "created by me" from the Mine tab of a manager. */

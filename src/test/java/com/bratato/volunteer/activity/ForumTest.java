@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class ForumTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	private static String text(View root, int id) {

@@ -31,6 +31,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -53,6 +54,11 @@ public class HelpRequestTest {
 	public void setUp() {
 		StubServer.start();
 		xiaoli = Flows.registerVolunteer("xiaoli", "13912340001");
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	static String text(View root, int id) {

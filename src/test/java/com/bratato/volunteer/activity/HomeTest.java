@@ -20,6 +20,7 @@ import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,11 @@ public class HomeTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** The home tab once its sliders and news have come and are laid out. */

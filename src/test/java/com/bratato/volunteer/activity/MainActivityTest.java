@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.bratato.dialog.TipDialogWithPositive;
 import com.bratato.volunteer.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,6 +31,11 @@ public class MainActivityTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** Launches MainActivity as the launcher does and lets the start-up run. */

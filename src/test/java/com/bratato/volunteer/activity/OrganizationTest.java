@@ -13,6 +13,7 @@ import com.bratato.bean.RegionLeaderBean;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +27,11 @@ public class OrganizationTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** Answers the call dialog that is showing with OK and gives the number the phone dials. */

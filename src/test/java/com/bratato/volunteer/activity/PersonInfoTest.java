@@ -18,6 +18,7 @@ import com.king.photo.activity.AlbumActivity;
 import com.valmevik.util.CacheHelper;
 import com.valmevik.util.GsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class PersonInfoTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** Logs in anew and opens the personal info from the Mine tab. */

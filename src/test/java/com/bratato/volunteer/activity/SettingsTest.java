@@ -11,6 +11,7 @@ import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 import com.valmevik.util.GsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +26,11 @@ public class SettingsTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** The settings screen, opened from the Mine tab. */

@@ -21,6 +21,7 @@ import com.bratato.pulltorefresh.layout.PullToRefreshLayout;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +36,11 @@ public class VolunteerActivityTest {
 	@Before
 	public void setUp() {
 		StubServer.start();
+	}
+
+	@After
+	public void tearDown() {
+		StubServer.awaitRequests();
 	}
 
 	/** The activity tab's list of all activities, loaded. */
