@@ -164,16 +164,14 @@ public final class StubServer {
 	 * no active or queued task (seen twice, a poll apart) and the main looper is idle.
 	 */
 	public static void awaitRequests() {
-		try {
-			Field field = GlobalApplication.class.getDeclaredField("pool");
-			field.setAccessible(true);
-			ThreadPoolExecutor pool = (ThreadPoolExecutor) field.get(null);
-			int[] quietPolls = { 0 };
-			waitForReply(() -> (quietPolls[0] = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
-					&& shadowOf(Looper.getMainLooper()).isIdle() ? quietPolls[0] + 1 : 0) > 1);
-		} catch (ReflectiveOperationException e) {
-			throw new IllegalStateException(e);
-		}
+		ThreadPoolExecutor pool = (ThreadPoolExecutor) GlobalApplication.client.getThreadPool();
+		int[] quietPolls = { 0 };
+		waitForReply(() -> {
+			boolean quiet = pool.getActiveCount() == 0 && pool.getQueue().isEmpty()
+					&& shadowOf(Looper.getMainLooper()).isIdle();
+			quietPolls[0] = quiet ? quietPolls[0] + 1 : 0;
+			return quietPolls[0] > 1;
+		});
 	}
 
 	/** Lets the app's clock run on, so that its delayed messages are handled. */
