@@ -113,7 +113,8 @@ class Activities {
 					led.add(act);
 				}
 			}
-			return list(led);
+			// the app's page_size is its tab's row count, which holds the tab's one title row
+			return grow(led, r, 1);
 		});
 
 		server.on("api", "get_activity_detail", r -> {

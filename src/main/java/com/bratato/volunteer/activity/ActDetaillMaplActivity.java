@@ -216,7 +216,7 @@ public class ActDetaillMaplActivity extends BaseDetailActivity {
 											
 											//活动负责人的联系电话
 											intent.putExtra("leader_phone", act.getLeaderPhone());
-											intent.putExtra("act_charger_id", act.getAct_charger_id());
+											intent.putExtra("act_charger_id", act_charger_id);
 											if ("1".equals(CacheHelper
 													.getFromCacheAsString("is_logined"))) {
 												intent.putExtra(

@@ -466,7 +466,7 @@ public class ActFragment extends BaseFragment {
 							if (total.equals("0"))
 								refreshFinishDelay(pullToRefreshLayout, 2);
 							else {
-								Log.i("downrefresh", "下拉刷新接收的条目数:" + actBeanlist.size());
+								Log.i("downrefresh", "下拉刷新接收的条目数:" + (actBeanlist == null ? 0 : actBeanlist.size()));
 								refreshFinishDelay(pullToRefreshLayout, 0);
 							}
 						}
@@ -538,7 +538,7 @@ public class ActFragment extends BaseFragment {
 			params.add("volunteer_psw",
 					CacheHelper.getFromCacheAsString("user_psw"));
 			params.add("page_num", ++currentMyActPage + "");
-			params.add("page_size", "" + act_mine_list.size());
+			params.add("page_size", "" + act_mine_adapter.getCount());
 			GlobalApplication.sendPost("/api.php/get_my_activity", params,
 					new MyAsyncHttpResponseHandler() {
 
@@ -587,6 +587,9 @@ public class ActFragment extends BaseFragment {
 									// 调用handler更新列表数据
 									refreshFinishDelay(pullToRefreshLayout, 0);
 									myHandler.sendEmptyMessageDelayed(1, 400);
+								} else {
+									--currentMyActPage;
+									refreshFinishDelay(pullToRefreshLayout, 2);
 								}
 							} else {
 								refreshFinishDelay(pullToRefreshLayout, 1);
@@ -615,7 +618,7 @@ public class ActFragment extends BaseFragment {
 			params.add("volunteer_psw",
 					CacheHelper.getFromCacheAsString("user_psw"));
 			params.add("page_num", ++currentMyActPage + "");
-			params.add("page_size", "" + act_mine_list.size());
+			params.add("page_size", "" + act_mine_adapter.getCount());
 			GlobalApplication.sendPost("/api.php/get_my_activity", params,
 					new MyAsyncHttpResponseHandler() {
 
@@ -664,6 +667,9 @@ public class ActFragment extends BaseFragment {
 									// 调用handler更新列表数据
 									loadFinishDelay(pullToRefreshLayout, 0);
 									myHandler.sendEmptyMessageDelayed(1, 400);
+								} else {
+									--currentMyActPage;
+									loadFinishDelay(pullToRefreshLayout, 2);
 								}
 							} else {
 								loadFinishDelay(pullToRefreshLayout, 1);

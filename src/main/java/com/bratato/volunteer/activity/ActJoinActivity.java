@@ -35,7 +35,7 @@ public class ActJoinActivity extends ActBaseDetailActivity {
 				+ getIntent().getIntExtra("id", 0);
 
 		// 初始化报名按钮
-		act_btn.setText(R.string.btn_join_txt);
+		act_btn.setText("1".equals(act_join_status) ? R.string.btn_unjoin_txt : R.string.btn_join_txt);
 		act_btn.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -334,9 +334,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "recruiting");
-			// page_size is the list's size, which is the number of categories (0 or 1), not the
-			// number of activities.
-			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_list.size())).toString());
+			// page_size is the number of rows the list holds (its title row and activities).
+			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_adapter.getCount())).toString());
 			// The counter is raised before the request is sent. Every branch that gets no data
 			// lowers it again, so the count only advances after a non-empty page.
 			params.add("page_num", new StringBuilder(String.valueOf(++currentRecruitmentPage)).toString());
@@ -380,7 +379,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "recruiting");
-			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentRecruitmentPage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -465,7 +464,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "activing");
-			params.add("page_size", new StringBuilder(String.valueOf(act_handler_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_handler_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentHandlerPage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -500,7 +499,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "activing");
-			params.add("page_size", new StringBuilder(String.valueOf(act_handler_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_handler_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentHandlerPage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -542,7 +541,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "completed");
-			params.add("page_size", new StringBuilder(String.valueOf(act_complete_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_complete_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentCompletePage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -577,7 +576,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "completed");
-			params.add("page_size", new StringBuilder(String.valueOf(act_complete_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_complete_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentCompletePage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -619,7 +618,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "canceled");
-			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentCanclePage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
@@ -654,7 +653,7 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "canceled");
-			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_list.size())).toString());
+			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_adapter.getCount())).toString());
 			params.add("page_num", new StringBuilder(String.valueOf(++currentCanclePage)).toString());
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 

@@ -155,6 +155,20 @@ public class CreateActivityTest {
 		Flows.pull((PullToRefreshLayout) owner.get().findViewById(R.id.refresh_act_recruitment), true);
 		StubServer.idleFor(2000);
 		assertEquals(0, recruiting.getAdapter().getCount());
+
+		// five more: pulling down shows four, pulling up brings the fifth
+		for (int i = 1; i <= 5; i++) {
+			Flows.createActivity("1", "敬老院探访" + i, 10);
+		}
+		PullToRefreshLayout refresh = (PullToRefreshLayout) owner.get().findViewById(R.id.refresh_act_recruitment);
+		StubServer.idleFor(1100);
+		Flows.pull(refresh, true);
+		StubServer.waitFor(() -> recruiting.getAdapter().getCount() == 5);
+		StubServer.idleFor(1100);
+		recruiting.setSelection(4);
+		Flows.pull(refresh, false);
+		StubServer.waitFor(() -> Flows.shows(refresh, "加载成功"));
+		assertEquals(6, recruiting.getAdapter().getCount());
 	}
 
 	@Test

@@ -212,6 +212,7 @@ public class VolunteerActivityTest {
 		assertEquals("湘江清洁", findText(mapView, "湘江清洁"));
 		ActJoinActivity again = open(map, mapView.getChildAt(1), ActJoinActivity.class);
 		assertEquals("湘江清洁", text(again, R.id.tv_title));
+		assertEquals("1", again.getIntent().getStringExtra("act_charger_id"));
 	}
 
 	/** An activity of kaifu_leader that the volunteer xiaoli joined and that has begun. */
