@@ -16,11 +16,11 @@ public class PhoneDialog extends TipDialog{
 	private String phoneNum;
 
     /**
-     * This constructor leaves context and phoneNum null, so the default positive button fails when
-     * tapped.
+     * This constructor leaves phoneNum null.
      */
     public PhoneDialog(Context context) {
         super(context, R.layout.alert_dialog);
+        this.context = context;
     }
     public PhoneDialog(Context context, String phoneNum) {
         super(context, R.layout.alert_dialog);

@@ -44,8 +44,8 @@ public class FaceShell{
             @Override
             public void run() {
                 FaceConversionUtil.getInstace().getFileText(activity);
-                // This runs off the main thread; invalidate there is not a main-thread call.
-                view.invalidate();
+                // This runs off the main thread, so the redraw is posted to it.
+                view.postInvalidate();
             }
         }).start();
 		return this;

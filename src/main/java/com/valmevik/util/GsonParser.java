@@ -168,9 +168,8 @@ public class GsonParser {
 			list = new ArrayList<T>();
 			JsonParser parser = new JsonParser();
 			JsonElement elemnt = parser.parse(new String(value));
-			JsonObject root = elemnt.getAsJsonObject();
 			// 这里的Json 可能是单个 也能是Items;
-			if (root.isJsonArray()) {
+			if (elemnt.isJsonArray()) {
 				list = parseJsobj2Arr(value, t);
 			} else {
 				T t_result = parseJsobj2Obj(value, t);

@@ -29,9 +29,10 @@ public class HttpUtils {
 	}
 
 	public static HttpUtils getInstance(Context context) {
-		if (mInstance == null) {
+		// each screen gets an instance with its own context, so toasts and the dialog use no earlier screen
+		if (mInstance == null || mInstance.context != context) {
 			synchronized (HttpUtils.class) {
-				if (mInstance == null) {
+				if (mInstance == null || mInstance.context != context) {
 					mInstance = new HttpUtils(context);
 				}
 			}

@@ -41,6 +41,16 @@ public class GsonParserTest {
 	}
 
 	@Test
+	public void itemsGiveOneBeanEachAndASingleItemOne() {
+		String items = "[{\"id\":\"430105\",\"region_name\":\"开福区\"},{\"id\":\"430102\"}]";
+		ArrayList<RegionBean> rows = GsonParser.parseJsonArray2ObjList(items, new RegionBean());
+		assertEquals(2, rows.size());
+		assertEquals("开福区", rows.get(0).getRegion_name());
+		assertEquals("430102", rows.get(1).getId());
+		assertEquals(1, GsonParser.parseJsonArray2ObjList("{\"id\":\"430105\"}", new RegionBean()).size());
+	}
+
+	@Test
 	public void malformedBodiesGiveNullInsteadOfThrowing() {
 		assertNull(GsonParser.parseRows2ObjList("<html>502</html>".getBytes(), new RegionBean()));
 		assertNull(GsonParser.parseRows2ObjList("{\"result\":\"1\",\"Total\":\"0\"}".getBytes(), new RegionBean()));

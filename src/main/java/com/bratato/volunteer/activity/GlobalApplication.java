@@ -107,11 +107,18 @@ public class GlobalApplication extends Application {
 		sync_Client.setThreadPool(pool);
 	}
 
+	private Thread.UncaughtExceptionHandler systemHandler;
+
 	private Thread.UncaughtExceptionHandler restartHandler = new Thread.UncaughtExceptionHandler() {
 
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
-			Toast.makeText(getApplicationContext(), ex.getMessage(), 1);
+			try {
+				Toast.makeText(getApplicationContext(), ex.getMessage(), 1);
+			} finally {
+				// the system's handler reports the crash and ends the process
+				systemHandler.uncaughtException(thread, ex);
+			}
 		}
 	};
 
@@ -129,6 +136,7 @@ public class GlobalApplication extends Application {
 		} catch (Throwable e) {
 			e.printStackTrace();
 		}
+		systemHandler = Thread.getDefaultUncaughtExceptionHandler();
 		Thread.setDefaultUncaughtExceptionHandler(restartHandler); // 程序崩溃时触发线程
 	}
 
@@ -175,7 +183,7 @@ public class GlobalApplication extends Application {
 		} catch (NumberFormatException e) {
 			e.printStackTrace();
 		}
-		if (volunteerType != -1 && volunteerType > 1 && volunteerType < 4)
+		if (volunteerType != -1 && volunteerType >= 1 && volunteerType < 4)
 			result = true;
 		return result;
 	}

@@ -88,7 +88,7 @@ public class LoginRegisterActivity extends BaseDetailActivity implements
 		et_regs_mima = (EditText) findViewById(R.id.et_regs_psw); // 密码
 		et_nick_name = (EditText) findViewById(R.id.et_nick_name);
 		et_email = (EditText) findViewById(R.id.et_email);
-		et_email.setInputType(InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+		et_email.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
 
 		et_real_name = (EditText) findViewById(R.id.et_real_name);
 
@@ -177,8 +177,8 @@ public class LoginRegisterActivity extends BaseDetailActivity implements
 
 	@Override
 	public void back(View view) {
-		// Clears the static fields so a later visit starts empty, then opens login on top without
-		// finishing this screen.
+		// Clears the static fields so a later visit starts empty, then opens login and finishes this
+		// screen.
 		Intent intent = new Intent(LoginRegisterActivity.this,
 				LoginActivity.class);
 		str_phone_num = "";
@@ -189,6 +189,7 @@ public class LoginRegisterActivity extends BaseDetailActivity implements
 		str_real_name = "";
 		str_emial = "";
 		startActivity(intent);
+		finish();
 	}
 
 	@Override
@@ -203,5 +204,6 @@ public class LoginRegisterActivity extends BaseDetailActivity implements
 		str_real_name = "";
 		str_emial = "";
 		startActivity(intent);
+		finish();
 	}
 }

@@ -471,6 +471,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 			}
 
 			case R.id.btn_post :
+				params = new RequestParams();
 
 				// The account fields come from static values that LoginRegisterActivity fills on
 				// the previous step, so this screen depends on that step having run first.
@@ -509,9 +510,6 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				// Any label text other than exactly "NO", including the initial unset text, is
 				// sent as a student ("1").
 				if ("NO".equals(tv_is_student_txt.getText().toString())) {
-					// params is a single field kept for the life of the activity and is added to
-					// on each tap. Pressing the button again therefore appends another value for
-					// each key.
 					params.add("volunteer_student", "0");
 				} else {
 					params.add("volunteer_student", "1");
@@ -741,12 +739,14 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 	public void back(View view) {
 		Intent intent = new Intent(this,LoginRegisterActivity.class);
 		startActivity(intent);
+		finish();
 	}
 
 	@Override
 	public void onBackPressed() {
 	      Intent intent = new Intent(this,LoginRegisterActivity.class);
 	      startActivity(intent);
+	      finish();
 	}
 
 }

@@ -250,6 +250,7 @@ public class MainActivity extends FragmentActivity {
 
 	@Override
 	protected void onResumeFragments() {
+		super.onResumeFragments();
 	}
 
 	private void hideSplash() {

@@ -172,6 +172,7 @@ public class MyCollectionActivity extends BaseDetailActivity
 	public void initData()
 	{
 		setNews();
+		setAct();
 		setBbs();
 	}
 	

@@ -29,6 +29,8 @@ import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Iterator;
+import java.util.Map;
 import java.util.Set;
 
 public class SelectInfoActivity extends BaseDetailActivity {
@@ -179,8 +181,8 @@ public class SelectInfoActivity extends BaseDetailActivity {
 					Intent intent = new Intent();
 					//获取选中多选框
 					if (infoType == 7 || infoType == 6 ) {
-						// resultMap holds every row view the adapter has inflated, so the checked
-						// state is read from each of them.
+						// resultMap holds the latest view of each row, so the checked state is
+						// read from each of them.
 						Set<View> viewSet = resultMap.keySet();
 						for (View view : viewSet) {
 							CheckBox cb = (CheckBox) view.findViewById(R.id.cb_info);
@@ -264,18 +266,25 @@ public class SelectInfoActivity extends BaseDetailActivity {
 					}
 
 					try {
-						regsBeanList = (ArrayList<RegsBaseBean>) GsonParser
+						ArrayList<RegsBaseBean> rows = (ArrayList<RegsBaseBean>) GsonParser
 								.parseRows2ObjList(response, bean);
-						// get(0) throws on an empty list. That lands in the catch, which resets
-						// regionType to null.
-						StaLog.i("=========="+regsBeanList.size()+"  000000000000000   "+regsBeanList.get(0).getBeanString());
+						// get(0) throws on an empty list. That lands in the catch, which keeps
+						// the level on screen.
+						StaLog.i("=========="+rows.size()+"  000000000000000   "+rows.get(0).getBeanString());
+						regsBeanList = rows;
 						myAdapter = new MyAdapter(regsBeanList);
 						lv_info.setAdapter(myAdapter);
 						myAdapter.updateListView(regsBeanList);
 					} catch (Exception e) {
-						// A failed parse resets regionType to null, so the next successful region
-						// load is treated as the province level again.
-						regionType = null;
+						// A level that did not load leaves the list and regionType at the level
+						// still on screen.
+						if (regionType == "city") {
+							regionType = "province";
+						} else if (regionType == "") {
+							regionType = "city";
+						} else {
+							regionType = null;
+						}
 						e.printStackTrace();
 					}
 
@@ -330,6 +339,15 @@ public class SelectInfoActivity extends BaseDetailActivity {
 				TextView tv = (TextView) rootView.findViewById(R.id.tv_info);
 				tv.setText(list.get(position).getBeanString());
 				String str = list.get(position).getId()+"/"+list.get(position).getBeanString();
+				// The row's earlier view hands its check on to this one and leaves the map.
+				for (Iterator<Map.Entry<View, String>> it = resultMap.entrySet().iterator(); it.hasNext();) {
+					Map.Entry<View, String> row = it.next();
+					if (str.equals(row.getValue())) {
+						((CheckBox) rootView.findViewById(R.id.cb_info)).setChecked(
+								((CheckBox) row.getKey().findViewById(R.id.cb_info)).isChecked());
+						it.remove();
+					}
+				}
 				resultMap.put(rootView,str);
 			
 				

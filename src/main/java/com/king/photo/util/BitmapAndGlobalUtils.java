@@ -105,9 +105,9 @@ public class BitmapAndGlobalUtils {
 		// Runs the setup once; later calls reuse the loader and the shared options, so a second
 		// init with a different configuration is never applied.
 		if (imageLoader == null) {
-			// maxMemory() is cast to int before dividing, so this is the heap limit in whole
-			// megabytes, e.g. 256 MB heap gives 256 and a memory cache limit of 256 / 6 = 42.
-			int memoryCacheSize = (int) Runtime.getRuntime().maxMemory() / 1024 / 1024;
+			// The heap limit in bytes, at most Integer.MAX_VALUE, e.g. a 256 MB heap gives a memory
+			// cache limit of 256 MB / 6, about 42 MB.
+			int memoryCacheSize = (int) Math.min(Runtime.getRuntime().maxMemory(), Integer.MAX_VALUE);
 			// The configuration is built from activity_mine, so one of the initSelectImgModule
 			// overloads or back2MainActivity must have run first; otherwise the builder gets null.
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(activity_mine)
@@ -118,7 +118,7 @@ public class BitmapAndGlobalUtils {
 						.diskCacheFileNameGenerator(new Md5FileNameGenerator())// 磁盘缓存文件名用图片地址的MD5生成
 						.memoryCache(new LargestLimitedMemoryCache(memoryCacheSize / 6))
 						.memoryCacheSize(memoryCacheSize / 6)
-						.discCacheSize((int) Runtime.getRuntime().maxMemory() / 2)// 缓存的最大存储空间
+						.discCacheSize(memoryCacheSize / 2)// 缓存的最大存储空间
 						.tasksProcessingOrder(QueueProcessingType.LIFO)// 图片加载顺序
 						.denyCacheImageMultipleSizesInMemory()// 内存中不缓存同一图片的多个尺寸
 						.build();

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -84,6 +87,11 @@ public class AccountTest {
 		StubServer.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(login.isFinishing());
 		assertEquals(null, CacheHelper.getFromCacheAsString("is_logined"));
+		// back from the registration screen goes to the log-in screen and leaves no registration behind
+		login.findViewById(R.id.textView_register).performClick();
+		LoginRegisterActivity register = Flows.next(login, LoginRegisterActivity.class);
+		register.onBackPressed();
+		assertTrue(register.isFinishing());
 	}
 
 	@Test
@@ -92,6 +100,8 @@ public class AccountTest {
 		main.tv_regs.performClick();
 		LoginActivity login = Flows.next(main, LoginActivity.class);
 		LoginRegisterActivity step1 = Flows.next(login, LoginRegisterActivity.class);
+		assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS,
+				((EditText) step1.findViewById(R.id.et_email)).getInputType());
 		type(step1, R.id.et_regs_phone_num, "13912345678");
 		step1.findViewById(R.id.regs_send_idcode).performClick();
 		StubServer.waitFor(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
@@ -154,6 +164,9 @@ public class AccountTest {
 		Intent regions = new Intent(RuntimeEnvironment.getApplication(), SelectInfoActivity.class).putExtra("InfoType", 4);
 		SelectInfoActivity cascade = Robolectric.buildActivity(SelectInfoActivity.class, regions).setup().get();
 		choose(cascade, "湖南省");
+		// a city without a further level keeps the cities on screen
+		choose(cascade, "岳阳市");
+		StubServer.awaitRequests();
 		choose(cascade, "株洲市");
 		choose(cascade, "荷塘区");
 		assertEquals(4, shadowOf(cascade).getResultCode());
@@ -173,6 +186,14 @@ public class AccountTest {
 				rows.getChildAt(i).findViewById(R.id.cb_info).performClick();
 			}
 		}
+		// rows laid out again keep their checks
+		((BaseAdapter) rows.getAdapter()).notifyDataSetChanged();
+		StubServer.idleFor(100);
+		int checked = 0;
+		for (int i = 0; i < rows.getChildCount(); i++) {
+			checked += ((CheckBox) rows.getChildAt(i).findViewById(R.id.cb_info)).isChecked() ? 1 : 0;
+		}
+		assertEquals(2, checked);
 		multi.findViewById(R.id.tv_add).performClick();
 		assertEquals(6, shadowOf(multi).getResultCode());
 		assertEquals(2, shadowOf(multi).getResultIntent().getStringArrayListExtra("idResulList").size());

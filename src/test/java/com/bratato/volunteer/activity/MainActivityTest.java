@@ -2,6 +2,7 @@ package com.bratato.volunteer.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,6 +65,7 @@ public class MainActivityTest {
 		assertEquals(5, main.menu_tab_dapter.getCount());
 		assertTrue(main.menu_tab_f.get(4) instanceof MineVisitorFragment);
 		assertEquals(View.VISIBLE, main.tv_regs.getVisibility());
+		assertTrue(main.menu_tab_f.get(0).isResumed());
 		// the splash fades, then the version check tells of the server's newer version
 		StubServer.waitFor(() -> {
 			StubServer.idleFor(200);
@@ -71,6 +74,16 @@ public class MainActivityTest {
 		assertEquals(View.GONE, main.ll_splash_2.getVisibility());
 		TextView tip = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
 		assertTrue(tip.getText().toString().startsWith("发现新版本 V1.1"));
+	}
+
+	@Test
+	public void aCrashGoesOnToTheSystemsHandler() {
+		Throwable[] reported = new Throwable[1];
+		Thread.setDefaultUncaughtExceptionHandler((thread, ex) -> reported[0] = ex);
+		RuntimeEnvironment.getApplication().onCreate();
+		RuntimeException crash = new RuntimeException("crash");
+		Thread.getDefaultUncaughtExceptionHandler().uncaughtException(Thread.currentThread(), crash);
+		assertSame(crash, reported[0]);
 	}
 
 	@Test

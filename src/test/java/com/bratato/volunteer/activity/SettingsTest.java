@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.bratato.volunteer.Flows;
@@ -79,7 +80,10 @@ public class SettingsTest {
 		MainActivity main = Flows.openApp();
 		main.findViewById(R.id.tab_4).performClick();
 		main.findViewById(R.id.tv_my_collection).performClick();
-		Flows.next(main, MyCollectionActivity.class);
+		MyCollectionActivity collection = Flows.next(main, MyCollectionActivity.class);
+		collection.findViewById(R.id.tv_collection_act_tab).performClick();
+		assertEquals(12, ((ListView) collection.findViewById(R.id.my_collection_act_content_view)).getAdapter()
+				.getCount());
 		main.findViewById(R.id.tv_my_org).performClick();
 		Flows.next(main, MineOrgActivity.class);
 	}
