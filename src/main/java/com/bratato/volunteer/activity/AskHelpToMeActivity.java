@@ -91,10 +91,18 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 			try {
 				AskHelp2MeAdapter.mMediaPlayer.stop();
 				AskHelp2MeAdapter.mMediaPlayer.release();
+				AskHelp2MeAdapter.mMediaPlayer = null;
 			} catch (IllegalStateException e) {
 				e.printStackTrace();
 			}
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 注销传感器监听
+		AskHelp2MeAdapter._sensorManager.unregisterListener(ask_help_adapter);
 	}
 
 	@Override
@@ -187,8 +195,11 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 							@Override
 							public void run() {
 								// The response handler is created on this worker thread and needs
-								// a Looper there to deliver its callbacks.
-								Looper.prepare();
+								// a Looper there to deliver its callbacks. A pool thread keeps the
+								// Looper it prepared for an earlier download.
+								if (Looper.myLooper() == null) {
+									Looper.prepare();
+								}
 								RequestParams params = new RequestParams();
 								
 								application

@@ -80,6 +80,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 				try {
 					MyAsk4HelpAdapter.mMediaPlayer.stop();
 					MyAsk4HelpAdapter.mMediaPlayer.release();
+					MyAsk4HelpAdapter.mMediaPlayer = null;
 				} catch (IllegalStateException e) {
 					e.printStackTrace();
 				}
@@ -324,9 +325,9 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 							pullToRefreshLayout.refreshFinish(2);
 						}
 					} else {
-						// Rolls back the page counter on a result other than "1"; refreshFinish is
-						// not called on this path.
+						// Rolls back the page counter on a result other than "1".
 						currentPage--;
+						pullToRefreshLayout.refreshFinish(1);
 						Toast.makeText(application, "获取我的求助失败", 0).show();
 					}
 				}
@@ -426,16 +427,16 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 								my_ask_help_adapter.notifyDataSetChanged();
 							}
 							// 刷新完毕
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.loadmoreFinish(0);
 						} else {
 							// 假如为空值得时候,请求的数据有误
 							currentPage--;
-							pullToRefreshLayout.refreshFinish(2);
+							pullToRefreshLayout.loadmoreFinish(2);
 						}
 					} else {
-						// On a result other than "1" the counter is rolled back and refreshFinish
-						// is not called.
+						// On a result other than "1" the counter is rolled back.
 						currentPage--;
+						pullToRefreshLayout.loadmoreFinish(1);
 						Toast.makeText(application, "获取我的求助失败", 0).show();
 					}
 				}
@@ -444,7 +445,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 				public void callFailure() {
 					// Rolls back the page counter so the next load more retries the same page.
 					currentPage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.loadmoreFinish(1);
 					// 请求失败
 					Toast.makeText(application, "获取我的求助失败", 0).show();
 				}

@@ -121,7 +121,11 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 					if(regionLeaderBeanList!=null){
 						regionLeaderBeanList.clear();
 					}
-					regionLeaderBeanList=GsonParser.parseRows2ObjList(response, new RegionLeaderBean());
+					// rows that do not parse leave the (cleared) list in place
+					ArrayList<RegionLeaderBean> rows = GsonParser.parseRows2ObjList(response, new RegionLeaderBean());
+					if (rows != null) {
+						regionLeaderBeanList = rows;
+					}
 					
 					if(regionLeaderBeanList!=null&&regionLeaderBeanList.size()>0){
 						orgLeaderAdapter.setOrgLeaderList(regionLeaderBeanList);
@@ -166,7 +170,11 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 					if(regionLeaderBeanList!=null){
 						regionLeaderBeanList.clear();
 					}
-					regionLeaderBeanList=GsonParser.parseRows2ObjList(response, new RegionLeaderBean());
+					// rows that do not parse leave the (cleared) list in place
+					ArrayList<RegionLeaderBean> rows = GsonParser.parseRows2ObjList(response, new RegionLeaderBean());
+					if (rows != null) {
+						regionLeaderBeanList = rows;
+					}
 					
 					if(regionLeaderBeanList!=null&&regionLeaderBeanList.size()>0){
 						orgLeaderAdapter.setOrgLeaderList(regionLeaderBeanList);

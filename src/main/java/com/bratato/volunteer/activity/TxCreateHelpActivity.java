@@ -556,6 +556,9 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 					if (msgEntity.getText() != null) {
 						new Thread() {
 							private byte[] datas;
+							// Set by a failed upload or send: nothing more is sent and the screen
+							// stays open with what the user entered.
+							private boolean failed;
 
 							public void run() {
 								// This is a plain background thread, and it needs a Looper of its
@@ -610,6 +613,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 
 												@Override
 												public void callFailure() {
+													failed = true;
 													mDialog.dismiss();
 													Toast.makeText(application, "上传失败请重试",
 															Toast.LENGTH_SHORT).show();
@@ -632,11 +636,16 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 
 												@Override
 												public void callFailure() {
+													failed = true;
 													mDialog.dismiss();
 													Toast.makeText(application, "上传失败请重试",
 															Toast.LENGTH_SHORT).show();
 												}
 											});
+								}
+								if (failed) {
+									img_pathList.clear();
+									return;
 								}
 								// This runs only after the image loop and the voice upload, so the
 								// returned URLs are already in img_pathList and strVoicePath when
@@ -658,11 +667,16 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 											@Override
 											public void callSuccess(byte[] response) {
 												StaLog.i("返回结果:" + new String(response));
-												mHandler.sendEmptyMessage(3);
 												String result = GsonParser.getJsonValue(
 														new String(response), "result");
 												if ("1".equals(result)) {
+													mHandler.sendEmptyMessage(3);
 													GlobalApplication.isPersonInfoChanged = true;
+												} else {
+													failed = true;
+													mDialog.dismiss();
+													Toast.makeText(application, GsonParser.getJsonValue(
+															new String(response), "msg"), Toast.LENGTH_SHORT).show();
 												}
 
 											}
@@ -670,11 +684,15 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 											@Override
 											public void callFailure() {
 												StaLog.i("连接失败");
+												failed = true;
 												mDialog.dismiss();
 												Toast.makeText(application, "上传失败请重试",
 														Toast.LENGTH_SHORT).show();
 											}
 										});
+								if (failed) {
+									return;
+								}
 								mDialog.dismiss();
 								finish();
 							}
@@ -979,11 +997,13 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 		for (String str_img : imgPaths) {
 			str_Json_Img += "{\"ask_help_type\":\"" + "2" + "\",\"ask_content\":\"" + str_img + "\"},";
 		}
-		// Only the image part loses its trailing comma. For example "{a},{b}," becomes "{a},{b}".
+		// The last item loses its trailing comma. For example "{a},{b}," becomes "{a},{b}".
 		if (str_Json_Img.length() > 0) {
 			// 去掉最后一个逗号
 			int lastIdex = str_Json_Img.lastIndexOf(",");
 			str_Json_Img = (String) str_Json_Img.subSequence(0, lastIdex);
+		} else if (str_Json_VoiceTxt.length() > 0) {
+			str_Json_VoiceTxt = str_Json_VoiceTxt.substring(0, str_Json_VoiceTxt.length() - 1);
 		}
 
 		str_Json = "[" + str_Json_VoiceTxt + str_Json_Img + "]";
@@ -1035,6 +1055,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 		// The selected images are held in a shared static list. It is cleared here so the next use
 		// of this screen starts with no images.
 		BitmapAndGlobalUtils.totalSelectImgs.clear();
+		_sensorManager.unregisterListener(this);
 	}
 
 	@Override
@@ -1088,8 +1109,10 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 				if (mMediaPlayer.toString() != null) {
 					if (mMediaPlayer.isPlaying()) {
 						mMediaPlayer.stop();
+						mMediaPlayer.reset();
 						mMediaPlayer.setDataSource(currentMediaPath);
 						mMediaPlayer.prepare();
+						mMediaPlayer.start();
 					}
 				}
 
@@ -1107,8 +1130,10 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 				if (mMediaPlayer != null) {
 					if (mMediaPlayer.isPlaying()) {
 						mMediaPlayer.stop();
+						mMediaPlayer.reset();
 						mMediaPlayer.setDataSource(currentMediaPath);
 						mMediaPlayer.prepare();
+						mMediaPlayer.start();
 					}
 				}
 

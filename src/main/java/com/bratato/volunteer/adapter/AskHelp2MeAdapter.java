@@ -95,8 +95,8 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 	private void initMedia(Activity activity)
 	{
 		// The player and sensor are static, so each new adapter replaces the ones a previous
-		// adapter created. The adapter registers itself for proximity events here, and nothing in
-		// this class unregisters it.
+		// adapter created. The adapter registers itself for proximity events here, and
+		// AskHelpToMeActivity unregisters it when it is destroyed.
 		mMediaPlayer = new MediaPlayer(); 
     	
 		audioManager = (AudioManager) activity.getSystemService(activity.AUDIO_SERVICE); 
@@ -438,11 +438,9 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 								if(GsonParser.getJsonValue(new String(responseBody), "result").equals("1"))
 								{
 									//完成删除
-									int position=	help.getPosition();
-									// Removes the item by the index stored at bind time. This
-									// assumes ask_help_list is the same list this adapter shows,
-									// and that it has not changed since that bind.
-									askHelpToMeActivity.ask_help_list.remove(position);
+									// Removes the item itself, not the index it had when its row
+									// was bound.
+									askHelpToMeActivity.ask_help_list.remove(help);
 									askHelpToMeActivity.ask_help_adapter.setHelpList(askHelpToMeActivity.ask_help_list);
 									askHelpToMeActivity.ask_help_adapter.notifyDataSetChanged();
 								}
@@ -546,8 +544,7 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 									if(GsonParser.getJsonValue(new String(responseBody), "result").equals("1"))
 									{
 										//完成删除
-										int position=	help.getPosition();
-										askHelpToMeActivity.ask_help_list.remove(position);
+										askHelpToMeActivity.ask_help_list.remove(help);
 										askHelpToMeActivity.ask_help_adapter.setHelpList(askHelpToMeActivity.ask_help_list);
 										askHelpToMeActivity.ask_help_adapter.notifyDataSetChanged();
 										

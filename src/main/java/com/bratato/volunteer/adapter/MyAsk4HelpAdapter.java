@@ -216,7 +216,9 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 							// 重新创建播放器并播放本地语音文件
 							try {
 								if (mMediaPlayer != null) {
-									mMediaPlayer.stop();
+									if (mMediaPlayer.isPlaying()) {
+										mMediaPlayer.stop();
+									}
 									mMediaPlayer.release();
 								}
 								mMediaPlayer = new MediaPlayer();
@@ -270,12 +272,13 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 
 		help.setPosition(position);
 
-		// Items whose status text is "已通过" only get a gray button; no delete listener is set on
-		// them in this call.
+		// Items whose status text is "已通过" get a gray button without a delete listener.
 		if (help.getStats().equals("已通过")) {
 			holderView.tv_delete.setBackgroundResource(R.drawable.btn_gray);
+			holderView.tv_delete.setOnClickListener(null);
 		} else {
 			// 删除
+			holderView.tv_delete.setBackgroundResource(0);
 			holderView.tv_delete.setOnClickListener(new DeleteItemClickListener(
 					help));
 		}

@@ -165,10 +165,18 @@ public class HelpRequestTest {
 
 		ask.findViewById(R.id.tv_rec_helpman).performClick();
 		CreateActivityTest.pick(ask, TxCrHelp2RgnLeaderActivity.class, R.id.org_leader_content_view, 0);
+		// a send that does not get through keeps the screen and its message
+		String host = GlobalApplication.host;
+		GlobalApplication.host = host + "/down";
+		ask.findViewById(R.id.tv_add).performClick();
+		StubServer.waitFor(() -> "上传失败请重试".equals(ShadowToast.getTextOfLatestToast()));
+		GlobalApplication.host = host;
+		StubServer.awaitRequests();
+		assertFalse(ask.isFinishing());
 		ask.findViewById(R.id.tv_add).performClick();
 		StubServer.waitFor(() -> ask.isFinishing());
 		String mine = StubServer.post("/api.php/get_ask_help", "volunteer_id", xiaoli, "type", "1");
-		assertEquals("[{\"ask_help_type\":\"0\",\"ask_content\":\"楼道灯坏了\"},]", GsonParser
+		assertEquals("[{\"ask_help_type\":\"0\",\"ask_content\":\"楼道灯坏了\"}]", GsonParser
 				.parseRows2ObjList(mine.getBytes(), new Help2ProcessBean()).get(0).getAsk_help_content());
 	}
 
