@@ -135,10 +135,10 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                 }else{
                     try {
                         // The first selected image is the only one ever sent. When nothing is
-                        // selected, get(0) throws, the exception is swallowed, and mPath keeps its
-                        // previous value.
+                        // selected, get(0) throws and the post has no image.
                         mPath = BitmapAndGlobalUtils.totalSelectImgs.get(0).imagePath;
                     } catch (Exception e) {
+                        mPath = null;
                         e.printStackTrace();
                     }
                     thread_content = et_content.getText().toString();
@@ -152,13 +152,15 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                         final HttpUtils httpUtils = HttpUtils.getInstance(BbsCreateHelpActivity.this);
                         new Thread(){
                             private byte[] datas;
+                            // set when the picture does not upload: the post is not sent
+                            private boolean failed;
 
                             @Override
                             public void run() {
-                                // Looper.prepare() lets this worker thread create the Toasts shown
-                                // in the response callbacks; the looper is never run, so those
-                                // Toasts may not appear.
+                                // This worker thread gets a Looper of its own; its Toasts are
+                                // shown through handler on the main thread.
                                 Looper.prepare();
+                                thread_pic = null;
                                 if (!TextUtils.isEmpty(mPath)) {
                                     // The target size is a quarter of the screen on each side. On
                                     // a 1080x1920 display that is 270x480, which is passed on to
@@ -198,23 +200,27 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                                             String error = GsonParser.getJsonValue(new String(responseBody), "error");
                                             if("1".equals(error)){
                                                 String msg = GsonParser.getJsonValue(new String(responseBody), "message");
-                                                Toast.makeText(BbsCreateHelpActivity.this, msg, 0).show();
+                                                failed = true;
+                                                Utils.closeRequestDialog();
+                                                handler.obtainMessage(2, msg).sendToTarget();
                                             }else{
                                                 thread_pic = GsonParser.getJsonValue(new String(responseBody), "url");
                                                 // Message 1 has no case in handler and does nothing.
-                                                // The post below goes ahead whether the upload
-                                                // succeeded or not.
                                                 handler.sendEmptyMessage(1);
                                             }
                                         }
     
                                         @Override
                                         public void callFailure() {
+                                            failed = true;
                                             handler.sendEmptyMessage(0);
                                             Utils.closeRequestDialog();
                                         }
                                         
                                     });
+                                }
+                                if (failed) {
+                                    return;
                                 }
                                 LogUtil.i("BbsCreateHelpActivity", "BbsCreateHelpActivity-content-"+"提交内容");
                                 params = new RequestParams();
@@ -245,13 +251,13 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                                         if("1".equals(result)){
                                             finish();
                                         }
-                                        Toast.makeText(application, msg, 0).show();
+                                        handler.obtainMessage(2, msg).sendToTarget();
                                     } 
                                      
                                     @Override 
                                     public void callFailure() { 
                                         Utils.closeRequestDialog(); 
-                                        Toast.makeText(BbsCreateHelpActivity.this, "请求失败", 0).show();
+                                        handler.obtainMessage(2, "请求失败").sendToTarget();
                                     } 
                                 }); 
                             }
@@ -266,10 +272,13 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-            // Only message 0, a failed image upload, is handled here. It runs on the main thread,
-            // so the Toast is shown there.
+            // Message 0 is a failed image upload and message 2 carries a text to show. They run on
+            // the main thread, so the Toast is shown there.
             case 0:
                 Toast.makeText(BbsCreateHelpActivity.this, "图片上传失败", 0).show();
+                break;
+            case 2:
+                Toast.makeText(application, (String) msg.obj, 0).show();
                 break;
             }
         };

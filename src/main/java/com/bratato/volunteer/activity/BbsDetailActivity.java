@@ -370,12 +370,14 @@ public class BbsDetailActivity extends BaseDetailActivity {
 								helpTitelDetailBean);
 						// The fields are assigned before result is checked. On a failed result the
 						// new data is stored but no message is posted, so the views keep their old
-						// content.
+						// content and the loading dialog is closed here.
 						String result = GsonParser.getJsonValue(new String(
 								response), "result");
 						if ("1".equals(result)) {
 							// 延迟发送消息更新UI
 							myHandler.sendEmptyMessageDelayed(0, 500);
+						} else {
+							Utils.closeRequestDialog();
 						}
 					}
 

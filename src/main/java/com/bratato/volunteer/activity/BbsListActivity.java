@@ -20,11 +20,11 @@ import java.util.ArrayList;
 
 /**
  * Lists help threads for one help class, paged four at a time; currentPage counts the four-row
- * pages already shown and is static, so it carries over between instances of this screen.
+ * pages already shown on this screen.
  */
 public class BbsListActivity extends BaseDetailActivity {
 	//当前页
-	private static int currentPage=0;
+	private int currentPage=0;
 	/**
 	 * Static, so it holds the prefect_num of the last thread opened from any instance of this
 	 * screen.
@@ -76,9 +76,10 @@ public class BbsListActivity extends BaseDetailActivity {
 					StaLog.i(" helpTitleBeanList  之前的条数onStart--"+helpTitleBeanList.size());
 					// The response replaces the whole list instead of being appended to it, so the
 					// server is expected to return every row up to the page asked for.
-					helpTitleBeanList = GsonParser.parseRows2ObjList(response, new HelpTitleBean());
-					StaLog.i(" helpTitleBeanList  数据的条数onStart--"+helpTitleBeanList.size());
-						if (helpTitleBeanList != null && helpTitleBeanList.size()>0) {
+					ArrayList<HelpTitleBean> rows = GsonParser.parseRows2ObjList(response, new HelpTitleBean());
+					StaLog.i(" helpTitleBeanList  数据的条数onStart--"+(rows == null ? 0 : rows.size()));
+						if (rows != null && rows.size()>0) {
+							helpTitleBeanList = rows;
 							bbsAdapter.setHelpTitleBeanList(helpTitleBeanList);
 							bbsAdapter.notifyDataSetChanged();
 							// currentPage is the row count divided by four, rounded up: 8 rows
@@ -88,7 +89,13 @@ public class BbsListActivity extends BaseDetailActivity {
 							} else {
 								currentPage = helpTitleBeanList.size() / 4 + 1;
 							}
-						} else if(helpTitleBeanList==null) {
+						} else if(rows==null) {
+							currentPage = 0;
+						} else {
+							// none are left, so the list shows none either
+							helpTitleBeanList = rows;
+							bbsAdapter.setHelpTitleBeanList(helpTitleBeanList);
+							bbsAdapter.notifyDataSetChanged();
 							currentPage = 0;
 						}
 					}
@@ -149,7 +156,7 @@ public class BbsListActivity extends BaseDetailActivity {
 								currentPage = helpTitleBeanList.size() / 4 + 1;
 							}
 					} else if(helpTitleBeanList==null) {
-						helpTitleBeanList.clear();		
+						helpTitleBeanList = new ArrayList<HelpTitleBean>();
 						bbsAdapter.notifyDataSetChanged();
 						currentPage=0;
 					}
@@ -263,7 +270,7 @@ public class BbsListActivity extends BaseDetailActivity {
 								}
 								pullToRefreshLayout.refreshFinish(0);
 							}else if(helpTitleBeanList==null){
-								helpTitleBeanList.clear();		
+								helpTitleBeanList = new ArrayList<HelpTitleBean>();
 								bbsAdapter.notifyDataSetChanged();
 								currentPage=0;
 								pullToRefreshLayout.refreshFinish(0);
@@ -322,9 +329,7 @@ public class BbsListActivity extends BaseDetailActivity {
 								}
 								pullToRefreshLayout.loadmoreFinish(0);
 							} else if(helpTitleBeanList==null){
-								// This branch runs only when the list is null, so clear() on it
-								// throws.
-								helpTitleBeanList.clear();
+								helpTitleBeanList = new ArrayList<HelpTitleBean>();
 								currentPage=0;
 								pullToRefreshLayout.loadmoreFinish(0);
 							}

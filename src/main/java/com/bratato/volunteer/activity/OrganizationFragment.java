@@ -272,7 +272,7 @@ public class OrganizationFragment extends BaseFragment {
 
 					@Override
 					public void callFailure() {
-						Toast.makeText(getActivity(), "组织获取数据失败",
+						Toast.makeText(application, "组织获取数据失败",
 								Toast.LENGTH_SHORT).show();
 						pb_load_org_all.setVisibility(View.INVISIBLE);
 
@@ -292,12 +292,15 @@ public class OrganizationFragment extends BaseFragment {
 					@Override
 					public void callSuccess(byte[] response) {
 						StaLog.i("获取网格员信息成工");
-						// This replaces the field's list with the parsed one. When the result is
-						// non-empty, the adapter is pointed at the new list, because it was built
-						// around the previous instance.
-						regionLeaderBeanList = GsonParser
+						// A parsed list replaces the field's list. When the result is non-empty,
+						// the adapter is pointed at the new list, because it was built around the
+						// previous instance.
+						ArrayList<RegionLeaderBean> rows = GsonParser
 								.parseRows2ObjList(response,
 										new RegionLeaderBean());
+						if (rows != null) {
+							regionLeaderBeanList = rows;
+						}
 						if (regionLeaderBeanList != null
 								&& regionLeaderBeanList.size() > 0) {
 							orgLeaderAdapter
@@ -312,7 +315,7 @@ public class OrganizationFragment extends BaseFragment {
 
 					@Override
 					public void callFailure() {
-						Toast.makeText(getActivity(), "组织网格员数据失败",
+						Toast.makeText(application, "组织网格员数据失败",
 								Toast.LENGTH_SHORT).show();
 						pb_load_org_leader.setVisibility(View.INVISIBLE);
 
@@ -321,9 +324,9 @@ public class OrganizationFragment extends BaseFragment {
 
 	}
     // 组织列表当前页数
-	private static int current_Page_num_org = 0;
+	private int current_Page_num_org = 0;
    // 网格员列表当前页数
-	private static int current_Page_num_leader=0;
+	private int current_Page_num_leader=0;
 
 	public class MyRefreshOrgListener implements PullToRefreshLayout.OnRefreshListener {
 
@@ -553,9 +556,13 @@ public class OrganizationFragment extends BaseFragment {
 						if (regionLeaderBeanList != null) {
 							regionLeaderBeanList.clear();
 						}
-						regionLeaderBeanList = GsonParser
+						// rows that do not parse leave the (cleared) list in place
+						ArrayList<RegionLeaderBean> rows = GsonParser
 								.parseRows2ObjList(response,
 										new RegionLeaderBean());
+						if (rows != null) {
+							regionLeaderBeanList = rows;
+						}
 
 						if (regionLeaderBeanList != null
 								&& regionLeaderBeanList.size() > 0) {
@@ -567,8 +574,7 @@ public class OrganizationFragment extends BaseFragment {
 						// organization path.
 						pullToRefreshLayout.refreshFinish(0);
 						// Page count is the leader list size rounded up to pages of 4. With 8
-						// leaders it is 2, with 5 it is 2. If the parser returned null, this line
-						// throws, because only the adapter update above is guarded.
+						// leaders it is 2, with 5 it is 2.
 						int page_count = regionLeaderBeanList.size() / 4;
 						if ((regionLeaderBeanList.size() % 4) > 0) {
 							page_count++;
@@ -617,9 +623,13 @@ public class OrganizationFragment extends BaseFragment {
 						if (regionLeaderBeanList != null) {
 							regionLeaderBeanList.clear();
 						}
-						regionLeaderBeanList = GsonParser
+						// rows that do not parse leave the (cleared) list in place
+						ArrayList<RegionLeaderBean> rows = GsonParser
 								.parseRows2ObjList(response,
 										new RegionLeaderBean());
+						if (rows != null) {
+							regionLeaderBeanList = rows;
+						}
 						if (regionLeaderBeanList != null
 								&& regionLeaderBeanList.size() > 0) {
 							orgLeaderAdapter

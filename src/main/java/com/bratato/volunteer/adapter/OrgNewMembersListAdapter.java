@@ -98,12 +98,11 @@ public class OrgNewMembersListAdapter extends BaseAdapter{
 		// later rows up by one.
 		User user = list.get(position);
 		convertView.setOnClickListener(new ItemListener(user.getId()));
-		// Stars are lit for indices 0 to score minus one; a score above five runs past
-		// iv_score_ids and throws. Stars set earlier are not cleared here, so a recycled row keeps
-		// the stars of the user it showed before.
-		for (int i = 0; i < user.getScore(); i++) {
+		// Stars are lit for indices 0 to score minus one and unlit after, so a recycled row shows
+		// only this user's stars.
+		for (int i = 0; i < iv_score_ids.length; i++) {
 			ImageView iv = (ImageView) convertView.findViewById(iv_score_ids[i]);
-			iv.setImageResource(R.drawable.score_0);
+			iv.setImageResource(i < user.getScore() ? R.drawable.score_0 : R.drawable.score_1);
 		}
 		holder.tv_name.setText(user.getUserName());
 		ImageHelper.loadImg(user.getThumbPath(), holder.iv_thumb,R.drawable.loading_img);

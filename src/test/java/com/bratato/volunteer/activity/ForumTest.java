@@ -75,12 +75,25 @@ public class ForumTest {
 		View more = tab.findViewById(R.id.ll_fl_help_part);
 		assertEquals(2, ((ViewGroup) more).getChildCount());
 		((ViewGroup) more).getChildAt(0).findViewById(R.id.tv_help_part).performClick();
-		ListView list = (ListView) threads(main, 1).get().findViewById(R.id.bbs_list_content_view);
+		ActivityController<BbsListActivity> threads = threads(main, 1);
+		BbsListActivity bbs = threads.get();
+		ListView list = (ListView) bbs.findViewById(R.id.bbs_list_content_view);
 		View row = list.getChildAt(0);
 		assertEquals("youth_leader", text(row, R.id.tv_user_name));
 		assertEquals("周末去湘江边捡垃圾，有人一起吗？", text(row, R.id.tv_content));
 		// someone else's thread can't be deleted
 		assertEquals(View.INVISIBLE, row.findViewById(R.id.tv_delete).getVisibility());
+
+		// its author deletes it meanwhile: it opens without leaving the loading dialog, and the
+		// list shown again has none
+		StubServer.post("/commit.php/commit_del_ttitle", "thread_title_id", bbs.helpTitleBeanList.get(0).getId(),
+				"volunteer_id", "3", "volunteer_nick_name", "youth_leader", "volunteer_psw", "123456");
+		list.performItemClick(row, 0, 0);
+		Flows.next(bbs, BbsDetailActivity.class);
+		StubServer.awaitRequests();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		threads.pause().stop().restart().resume();
+		StubServer.waitFor(() -> list.getAdapter().getCount() == 0);
 	}
 
 	@Test
