@@ -289,6 +289,7 @@ public class ActDetailLeaderBaseActivity extends BaseDetailActivity implements
 
 			@Override
 			public void callFailure() {
+				Toast.makeText(application, "连接网络失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

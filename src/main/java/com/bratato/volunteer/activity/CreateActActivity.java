@@ -156,6 +156,9 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
+		// the new intent's extras replace the first one's
+		setIntent(intent);
+		isFromAskMe4Help=getIntent().getBooleanExtra("isFromAskMe4Help", false);
 		//获取传递过来的help_id
 		help_id=getIntent().getStringExtra("help_id");
 		from_volunteer_id=getIntent().getStringExtra("from_volunteer_id");
@@ -401,15 +404,19 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 						Bitmap bitmap1=BitmapFactory.decodeFile(mPath, option);
 						ByteArrayOutputStream baos=new ByteArrayOutputStream();
 						//压缩图片
-						bitmap1.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+						if (bitmap1!=null) {
+							bitmap1.compress(Bitmap.CompressFormat.JPEG, 60, baos);
+						}
 						datas=baos.toByteArray();
 						StaLog.i("创建上传图片的大小-----"+datas.length);
 						// The upload and the posts below run on this plain thread, so it needs its
 						// own Looper before the response handlers are created on it.
 						Looper.prepare();
-						if (mPath!=null) {
+						// A picture that does not decode counts as no picture.
+						if (mPath!=null && bitmap1!=null) {
 							// The upload call is synchronous, so servePath is already set (or
 							// still null after an error reply) by the time act_pic is added below.
+							servePath=null;
 							httpUtils.syncUploadFileWithStream(new ByteArrayInputStream(datas), GlobalApplication.getRemoteUrl("/commit.php/upload_file?dir=image"), new MyAsyncHttpResponseHandler() {
 								@Override
 								public void callSuccess(byte[] response) {
@@ -417,7 +424,8 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 									if (new String(response).contains("message")) {
 										String str_msg=GsonParser.getJsonValue(new String(response), "message");
 										StaLog.i("上传文件出错:"+str_msg);
-										
+										post_act_msg=str_msg;
+										mhandler.sendEmptyMessage(8);
 									}else {
 										servePath=GsonParser.getJsonValue(new String(response), "url");
 										StaLog.i(servePath);
@@ -426,13 +434,15 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 								@Override
 								public void callFailure() {
 									StaLog.i("上传图片失败");
+									post_act_msg="上传图片失败";
+									mhandler.sendEmptyMessage(8);
 									mDialog.dismiss();
 								}
 							});
 							// Field validation runs only after the image has been uploaded, so an
 							// incomplete form still uploads the picture once before toast 7
-							// appears.
-							boolean isGetDataSuccess=getData2Send();
+							// appears. Nothing is posted without the picture's url.
+							boolean isGetDataSuccess=servePath!=null && getData2Send();
 							if (isGetDataSuccess) {
 								RequestParams rp=new RequestParams();
 								rp.add("act_title", str_theme);
@@ -577,9 +587,9 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 				
 				str_joinpeoples=(String)tv_joinpeoples.getText();
 				// The people count is "min-max" as written by message 3, for example "5-20" gives
-				// min 5 and max 20; an unset field throws into the catch above, and the emptiness
-				// check below still sees its text.
-				String str_join[] = str_joinpeoples.split("-");
+				// min 5 and max 20, and "5-" an empty max; an unset field throws into the catch
+				// above, and the emptiness check below still sees its text.
+				String str_join[] = str_joinpeoples.split("-", -1);
 				act_min_num = str_join[0];
 				act_max_num = str_join[1];
 				
@@ -595,7 +605,8 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 			// Every text field must be non-empty; serve skill is checked by its displayed text,
 			// not by str_skill_id.
 			if (TextUtils.isEmpty(str_theme)||TextUtils.isEmpty(str_acttime)||TextUtils.isEmpty(str_regs_deadline)||
-					TextUtils.isEmpty(str_locale)||TextUtils.isEmpty(str_joinpeoples)||TextUtils.isEmpty(str_serve_skill)||
+					TextUtils.isEmpty(str_locale)||TextUtils.isEmpty(str_joinpeoples)||TextUtils.isEmpty(act_min_num)||
+					TextUtils.isEmpty(act_max_num)||TextUtils.isEmpty(str_serve_skill)||
 					TextUtils.isEmpty(str_desc)||TextUtils.isEmpty(str_add_content)) {
 				mhandler.sendEmptyMessage(7);
 				issubmit=false;

@@ -133,6 +133,9 @@ public class CreateActMapActivity extends BaseDetailActivity implements
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mSearch.destroy();
+		gc.destroy();
+		gc_locate.destroy();
 		mMapView = null;
 		super.onDestroy();
 	}

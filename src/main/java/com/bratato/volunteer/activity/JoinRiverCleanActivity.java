@@ -167,6 +167,8 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
+				// the published photos are not the next screen's
+				BitmapAndGlobalUtils.totalSelectImgs.clear();
 				finish();
 			}
 		});
@@ -240,11 +242,9 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 													img_pathList.add(str_Imgpath);
 												}
 												datas = null;
-												mDialog.dismiss();
 											}
 											@Override
 											public void callFailure() {
-												mDialog.dismiss();
 												Toast.makeText(application, "上传失败请重试", 0).show();
 											}
 										});
@@ -252,6 +252,8 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 							
 							// Example: URLs a and b become ["a","b"]. With no URLs this gives [].
 							river_clean_pic = splitJson(img_pathList);
+							// a later publish on this screen sends only its own uploads
+							img_pathList.clear();
 							RequestParams params = new RequestParams();
 							//请求数据
 							params.add("river_clean_pic", river_clean_pic);
@@ -275,6 +277,8 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 										// The Handler is bound to the main Looper when the
 										// activity is built, so the success dialog is shown on the
 										// UI thread even though this callback runs on the worker.
+										// The loading dialog stays up until the commit answers.
+										mDialog.dismiss();
 										handler.sendEmptyMessage(0);
 									}else{
 										mDialog.dismiss();
@@ -352,12 +356,12 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 
 	@Override
 	public void onBackPressed() {
-		// The shared selection is cleared on every back press, even when the press only closes the
-		// popup.
-		BitmapAndGlobalUtils.totalSelectImgs.clear();
+		// The shared selection is cleared when the press leaves the screen, not when it only closes
+		// the popup.
 		if(popupWin.isShowing()){
 			popupWin.dismiss();
 		}else {
+			BitmapAndGlobalUtils.totalSelectImgs.clear();
 			super.onBackPressed();
 		}
 	}

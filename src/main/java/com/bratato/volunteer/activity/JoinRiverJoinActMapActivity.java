@@ -193,6 +193,8 @@ public class JoinRiverJoinActMapActivity extends BaseDetailActivity implements
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		mMapView.onDestroy();
+		mSearch.destroy();
+		gc.destroy();
 		// Nulling the view makes onReceiveLocation return early for any callback still in flight.
 		mMapView = null;
 		super.onDestroy();

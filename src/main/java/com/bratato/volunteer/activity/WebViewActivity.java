@@ -182,7 +182,7 @@ public class WebViewActivity extends BaseDetailActivity {
 		/**
 		 * 回调网页
 		 */
-		if(requestCode == 2){
+		if(requestCode == 2 && resultCode == RESULT_OK){
 			String result = data.getStringExtra("result");
 			wbView.loadUrl("javascript: AppCallback('" + result + "')");
 		}else
@@ -296,8 +296,11 @@ public class WebViewActivity extends BaseDetailActivity {
 					userId = "0";
 				}
 				wbView.loadUrl("javascript: AppCallback('" + userId + "')");
+			} else {
+				return super.shouldOverrideUrlLoading(view, comingUrl);
 			}
-			return super.shouldOverrideUrlLoading(view, comingUrl);
+			// the app handled the link, so the web view does not load it
+			return true;
 		}
 
 		@Override

@@ -100,13 +100,12 @@ public class ActContactListAdapter extends BaseAdapter {
 		final User user = list.get(position);
 		
 		StaLog.i("有这么多星星---:"+user.getStars());
-			// Fills one score image per star, using the first getStars() entries of iv_score_ids.
-			// More than five stars would index past the array. Images left over from a recycled
-			// row are never reset here, so a row can keep stars from an earlier user.
-			for ( int i=0; i<user.getStars(); ++i )
+			// Lights one score image per star and unlights the rest, so a recycled row shows only
+			// this user's stars.
+			for ( int i=0; i<iv_score_ids.length; ++i )
 			{
 				((ImageView) convertView.findViewById(iv_score_ids[i]))
-				.setImageResource(R.drawable.score_0);
+				.setImageResource(i < user.getStars() ? R.drawable.score_0 : R.drawable.score_1);
 			}
 			holderview.tv_phone.setText(user.getPhone());
 			holderview.tv_name.setText(user.getUserName());

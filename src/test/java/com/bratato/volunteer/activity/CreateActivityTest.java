@@ -183,5 +183,19 @@ public class CreateActivityTest {
 		controller.get().findViewById(R.id.tv_add).performClick();
 		StubServer.waitFor(() -> "请补充完信息".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(controller.get().isFinishing());
+
+		// a least number of people without a greatest one is not enough either
+		((EditText) controller.get().findViewById(R.id.et_theme)).setText("湘江清洁行动");
+		controller.get().findViewById(R.id.tv_joinpeples).performClick();
+		StubServer.idleFor(10);
+		Dialog people = ShadowDialog.getLatestDialog();
+		((EditText) people.findViewById(R.id.np_select_people)).setText("3");
+		((EditText) people.findViewById(R.id.np_select_people2)).setText("");
+		people.findViewById(R.id.surce).performClick();
+		ShadowToast.reset();
+		controller.get().findViewById(R.id.tv_add).performClick();
+		StubServer.waitFor(() -> "请补充完信息".equals(ShadowToast.getTextOfLatestToast()));
+		StubServer.awaitRequests();
+		assertFalse(controller.get().isFinishing());
 	}
 }

@@ -89,6 +89,14 @@ public class LeaderActivityTest {
 		ActDetailLeaderBeginActivity leader = leaderOpens(ActDetailLeaderBeginActivity.class);
 		assertEquals(View.VISIBLE, leader.findViewById(R.id.ll_act_control).getVisibility());
 
+		// a scan that does not reach the server says so
+		StubServer.awaitRequests();
+		String host = GlobalApplication.host;
+		GlobalApplication.host = host + "/down";
+		scan(leader, R.id.ll_scanner_in);
+		StubServer.waitFor(() -> "连接网络失败".equals(ShadowToast.getTextOfLatestToast()));
+		GlobalApplication.host = host;
+
 		scan(leader, R.id.ll_scanner_in);
 		StubServer.waitFor(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		StubServer.waitFor(() -> "1".equals(text(leader, R.id.tv_scanin_num)));

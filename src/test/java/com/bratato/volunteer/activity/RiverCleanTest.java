@@ -1,6 +1,7 @@
 package com.bratato.volunteer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.widget.TextView;
 import com.baidu.mapapi.map.MapView;
 import com.bratato.volunteer.Flows;
 import com.bratato.volunteer.StubServer;
+import com.king.photo.util.BitmapAndGlobalUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -59,7 +61,8 @@ public class RiverCleanTest {
 				.matcher(StubServer.post("/api.php/get_river_clean"));
 		assertTrue(link.find());
 		WebView web = (WebView) page.findViewById(R.id.wb_river);
-		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+		// the app handles the link itself, so the web view does not load it
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1)));
 		return shadowOf(web).getLastLoadedUrl();
 	}
 
@@ -144,6 +147,11 @@ public class RiverCleanTest {
 		join.findViewById(R.id.ib_upLoadImg).performClick();
 		pickFromAlbum(form);
 		assertEquals(1, ((GridView) join.findViewById(R.id.gv_imgss)).getAdapter().getCount());
+		// back that only closes the picture popup keeps the photo
+		join.findViewById(R.id.ib_upLoadImg).performClick();
+		join.onBackPressed();
+		assertFalse(popup().isShowing());
+		assertEquals(1, BitmapAndGlobalUtils.totalSelectImgs.size());
 		join.findViewById(R.id.tv_add).performClick();
 		StubServer.waitFor(() -> {
 			TextView msg = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_msg);
@@ -151,6 +159,7 @@ public class RiverCleanTest {
 		});
 		ShadowDialog.getLatestDialog().findViewById(R.id.surce).performClick();
 		assertTrue(join.isFinishing());
+		assertTrue(BitmapAndGlobalUtils.totalSelectImgs.isEmpty());
 		assertTrue(StubServer.post("/api.php/get_river_clean").contains("<li>浏阳河河滩清理 — 湖南省长沙市开福区芙蓉中路一段 ("));
 	}
 }

@@ -31,6 +31,11 @@ public class GeoCoder {
 		this.listener = listener;
 	}
 
+	/** Releases the coder: results still to come reach no listener. */
+	public void destroy() {
+		listener = null;
+	}
+
 	public boolean reverseGeoCode(ReverseGeoCodeOption option) {
 		final ReverseGeoCodeResult result = new ReverseGeoCodeResult();
 		result.location = option.location;
