@@ -156,9 +156,12 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		// the new intent's extras replace the first one's
-		setIntent(intent);
-		isFromAskMe4Help=getIntent().getBooleanExtra("isFromAskMe4Help", false);
+		// A request for help's new intent brings its own ids; the album's return brings none and
+		// keeps the first intent's.
+		if (intent.hasExtra("help_id")) {
+			setIntent(intent);
+			isFromAskMe4Help=getIntent().getBooleanExtra("isFromAskMe4Help", false);
+		}
 		//获取传递过来的help_id
 		help_id=getIntent().getStringExtra("help_id");
 		from_volunteer_id=getIntent().getStringExtra("from_volunteer_id");
