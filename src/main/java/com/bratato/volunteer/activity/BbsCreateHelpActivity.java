@@ -181,6 +181,13 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                                     // decode would also return no bitmap.
                                     option.inJustDecodeBounds = false;
                                     Bitmap bitmap = BitmapFactory.decodeFile(mPath, option);
+                                    // a picture that does not decode stops the post as a failed
+                                    // upload does
+                                    if (bitmap == null) {
+                                        handler.sendEmptyMessage(0);
+                                        Utils.closeRequestDialog();
+                                        return;
+                                    }
                                     
                                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                                     bitmap.compress(Bitmap.CompressFormat.JPEG, 60, baos);//质量压缩

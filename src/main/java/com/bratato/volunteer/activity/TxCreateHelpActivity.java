@@ -585,6 +585,15 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 									option.inJustDecodeBounds = false;
 									Bitmap bitmap = BitmapFactory.decodeFile(target_Path,
 											option);
+									// a picture that does not decode stops the send as a failed
+									// upload does
+									if (bitmap == null) {
+										failed = true;
+										mDialog.dismiss();
+										Toast.makeText(application, "上传失败请重试",
+												Toast.LENGTH_SHORT).show();
+										continue;
+									}
 									ByteArrayOutputStream baos = new ByteArrayOutputStream();
 									// The image is sent as JPEG at quality 60 to keep the upload
 									// small.
