@@ -25,10 +25,8 @@ public class ActUnJoinActivity extends ActBaseDetailActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		act_btn.setText("0".equals(getIntent().getStringExtra("act_join_status")) ? R.string.btn_join_txt
-				: R.string.btn_unjoin_txt);
-
 		act_join_status = getIntent().getStringExtra("act_join_status");
+		act_btn.setText("0".equals(act_join_status) ? R.string.btn_join_txt : R.string.btn_unjoin_txt);
 		// The activity id comes in as an int extra "id" and is turned into a string; if it is
 		// missing this becomes "0".
 		act_title_id = getIntent().getIntExtra("id", 0) + "";

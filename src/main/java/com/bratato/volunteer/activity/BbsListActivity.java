@@ -78,7 +78,8 @@ public class BbsListActivity extends BaseDetailActivity {
 					// server is expected to return every row up to the page asked for.
 					ArrayList<HelpTitleBean> rows = GsonParser.parseRows2ObjList(response, new HelpTitleBean());
 					StaLog.i(" helpTitleBeanList  数据的条数onStart--"+(rows == null ? 0 : rows.size()));
-						if (rows != null && rows.size()>0) {
+						// an empty reply empties the list too: none are left, so none are shown
+						if (rows != null) {
 							helpTitleBeanList = rows;
 							bbsAdapter.setHelpTitleBeanList(helpTitleBeanList);
 							bbsAdapter.notifyDataSetChanged();
@@ -89,13 +90,7 @@ public class BbsListActivity extends BaseDetailActivity {
 							} else {
 								currentPage = helpTitleBeanList.size() / 4 + 1;
 							}
-						} else if(rows==null) {
-							currentPage = 0;
 						} else {
-							// none are left, so the list shows none either
-							helpTitleBeanList = rows;
-							bbsAdapter.setHelpTitleBeanList(helpTitleBeanList);
-							bbsAdapter.notifyDataSetChanged();
 							currentPage = 0;
 						}
 					}
