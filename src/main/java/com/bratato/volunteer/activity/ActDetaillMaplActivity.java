@@ -241,7 +241,7 @@ public class ActDetaillMaplActivity extends BaseDetailActivity {
 														actApplyBean
 																.getAct_join_status());
 											}
-											StaLog.i("  act_lng "+String.valueOf(act_lng)+" act_lat "+String.valueOf(act_lat));
+											StaLog.i("  act_lng "+act_lng+" act_lat "+act_lat);
 										}
 										Utils.closeRequestDialog();
 										startActivity(intent);

@@ -433,12 +433,12 @@ public class ActFragment extends BaseFragment {
 			if (currentAllActPage >= 1) {
 				allParams.add("page_num", currentAllActPage - 1 + "");
 			} else {
-				allParams.add("page_num", 0 + "");
+				allParams.add("page_num", "0");
 			}
 			if (all_all_adapter.getCount() >= 4) {
 				allParams.add("page_size", all_all_adapter.getCount() - 4 + "");
 			} else {
-				allParams.add("page_size", 0 + "");
+				allParams.add("page_size", "0");
 			}
 			GlobalApplication.sendPost("/api.php/get_all_activity", allParams,
 					new MyAsyncHttpResponseHandler() {
@@ -485,10 +485,8 @@ public class ActFragment extends BaseFragment {
 			// 加载参数
 			RequestParams allParams = new RequestParams();
 			allParams.add("region_id", GlobalApplication.region_id);
-			String tempPage = String.valueOf(++currentAllActPage);
-			allParams.add("page_num", tempPage);
-			String tempSize = "" + all_all_adapter.getCount();
-			allParams.add("page_size", tempSize);
+			allParams.add("page_num", String.valueOf(++currentAllActPage));
+			allParams.add("page_size", "" + all_all_adapter.getCount());
 			GlobalApplication.sendPost("/api.php/get_all_activity", allParams,
 					new MyAsyncHttpResponseHandler() {
 

@@ -654,24 +654,24 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 							// Month, day, hour and minute are zero-padded, for example "2020-03-05
 							// 09:07~2020-03-06 18:00"; getData2Send splits on "~", so the
 							// separator must stay.
-							tv_acttime.setText(new StringBuilder(String.valueOf(dp_test.getYear())).append("-").
-									append(String.format("%02d", dp_test.getMonth())).append("-").
-									append(String.format("%02d", dp_test.getDay())).append(" ").
-									append(String.format("%02d:%02d", tp_test.getHourOfDay(),tp_test.getMinute())).append("~").
-									append(dp_test1.getYear()).append("-").
-									append(String.format("%02d", dp_test1.getMonth())).append("-").
-									append(String.format("%02d", dp_test1.getDay())).append(" ").
-									append(String.format("%02d:%02d", tp_test1.getHourOfDay(),tp_test1.getMinute())).toString());
+							tv_acttime.setText(dp_test.getYear()+"-"+
+									String.format("%02d", dp_test.getMonth())+"-"+
+									String.format("%02d", dp_test.getDay())+" "+
+									String.format("%02d:%02d", tp_test.getHourOfDay(),tp_test.getMinute())+"~"+
+									dp_test1.getYear()+"-"+
+									String.format("%02d", dp_test1.getMonth())+"-"+
+									String.format("%02d", dp_test1.getDay())+" "+
+									String.format("%02d:%02d", tp_test1.getHourOfDay(),tp_test1.getMinute()));
 							break;
 						case 1:
-							tv_regs_deadline.setText(new StringBuilder(String.valueOf(dp_test.getYear())).append("-").
-									append(String.format("%02d", dp_test.getMonth())).append("-").
-									append(String.format("%02d", dp_test.getDay())).append(" ").
-									append(String.format("%02d:%02d", tp_test.getHourOfDay(),tp_test.getMinute())).append("~").
-									append(dp_test1.getYear()).append("-").
-									append(String.format("%02d", dp_test1.getMonth())).append("-").
-									append(String.format("%02d", dp_test1.getDay())).append(" ").
-									append(String.format("%02d:%02d", tp_test1.getHourOfDay(),tp_test1.getMinute())).toString());
+							tv_regs_deadline.setText(dp_test.getYear()+"-"+
+									String.format("%02d", dp_test.getMonth())+"-"+
+									String.format("%02d", dp_test.getDay())+" "+
+									String.format("%02d:%02d", tp_test.getHourOfDay(),tp_test.getMinute())+"~"+
+									dp_test1.getYear()+"-"+
+									String.format("%02d", dp_test1.getMonth())+"-"+
+									String.format("%02d", dp_test1.getDay())+" "+
+									String.format("%02d:%02d", tp_test1.getHourOfDay(),tp_test1.getMinute()));
 							break;
 					}
 					activity_time_dialog.cancel();

@@ -160,8 +160,7 @@ public class CreateActMapActivity extends BaseDetailActivity implements
 	}
 
 	private void setLaLo(LatLng point) {
-		result_act_lola = new StringBuilder(String.valueOf(point.longitude))
-				.append(",").append(String.valueOf(point.latitude)).toString();
+		result_act_lola = point.longitude + "," + point.latitude;
 	}
 
 	/**

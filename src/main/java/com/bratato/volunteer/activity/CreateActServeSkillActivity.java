@@ -62,8 +62,7 @@ public class CreateActServeSkillActivity extends BaseDetailActivity {
 	private void initNetData() {
 		RequestParams rp = new RequestParams();
 		rp.add("region_id",
-				new StringBuilder(String.valueOf(CacheHelper
-						.getFromCacheAsString("region_id"))).toString());
+				String.valueOf(CacheHelper.getFromCacheAsString("region_id")));
 		GlobalApplication.sendPost("/api.php/get_skill",rp,
 		new MyAsyncHttpResponseHandler(){
 			public void callSuccess(byte[] response){

@@ -58,7 +58,7 @@ public class HomeListIndex1Activity extends BaseDetailActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Toast.makeText(HomeListIndex1Activity.this,
-						new StringBuilder().append(position).toString(), 0)
+						String.valueOf(position), 0)
 						.show();
 				// The click position indexes the flattened regionBeanList, and the adapter is
 				// built from that same list.

@@ -335,10 +335,10 @@ public class OwnerActActivity extends BaseDetailActivity {
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "recruiting");
 			// page_size is the number of rows the list holds (its title row and activities).
-			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_adapter.getCount())).toString());
+			params.add("page_size", String.valueOf(act_recruitment_adapter.getCount()));
 			// The counter is raised before the request is sent. Every branch that gets no data
 			// lowers it again, so the count only advances after a non-empty page.
-			params.add("page_num", new StringBuilder(String.valueOf(++currentRecruitmentPage)).toString());
+			params.add("page_num", String.valueOf(++currentRecruitmentPage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -379,8 +379,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "recruiting");
-			params.add("page_size", new StringBuilder(String.valueOf(act_recruitment_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentRecruitmentPage)).toString());
+			params.add("page_size", String.valueOf(act_recruitment_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentRecruitmentPage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -464,8 +464,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "activing");
-			params.add("page_size", new StringBuilder(String.valueOf(act_handler_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentHandlerPage)).toString());
+			params.add("page_size", String.valueOf(act_handler_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentHandlerPage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -499,8 +499,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "activing");
-			params.add("page_size", new StringBuilder(String.valueOf(act_handler_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentHandlerPage)).toString());
+			params.add("page_size", String.valueOf(act_handler_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentHandlerPage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -541,8 +541,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "completed");
-			params.add("page_size", new StringBuilder(String.valueOf(act_complete_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentCompletePage)).toString());
+			params.add("page_size", String.valueOf(act_complete_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentCompletePage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -576,8 +576,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "completed");
-			params.add("page_size", new StringBuilder(String.valueOf(act_complete_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentCompletePage)).toString());
+			params.add("page_size", String.valueOf(act_complete_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentCompletePage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -618,8 +618,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "canceled");
-			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentCanclePage)).toString());
+			params.add("page_size", String.valueOf(act_cancle_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentCanclePage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
@@ -653,8 +653,8 @@ public class OwnerActActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "canceled");
-			params.add("page_size", new StringBuilder(String.valueOf(act_cancle_adapter.getCount())).toString());
-			params.add("page_num", new StringBuilder(String.valueOf(++currentCanclePage)).toString());
+			params.add("page_size", String.valueOf(act_cancle_adapter.getCount()));
+			params.add("page_num", String.valueOf(++currentCanclePage));
 			GlobalApplication.sendPost("/api.php/get_create_act", params, new MyAsyncHttpResponseHandler() {
 
 				@Override
