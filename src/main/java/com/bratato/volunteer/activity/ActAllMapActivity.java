@@ -120,14 +120,14 @@ public class ActAllMapActivity extends BaseDetailActivity {
 					leiFengStationBeanList = GsonParser.parseSpecJsonArr2ObjList(response, "Stations", new LeiFengStationsBean());
 					initOverlay();
 				} else {
-					Toast.makeText(application, "没有当前区域的活动数据", 1).show();
+					Toast.makeText(application, "没有当前区域的活动数据", Toast.LENGTH_LONG).show();
 				}
 
 			}
 
 			@Override
 			public void callFailure() {
-				Toast.makeText(application, "获取当前区域的活动数据失败", 1).show();
+				Toast.makeText(application, "获取当前区域的活动数据失败", Toast.LENGTH_LONG).show();
 
 			}
 		});
@@ -284,7 +284,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 							}
 						} catch (Exception e) {
 							Utils.closeRequestDialog();
-							Toast.makeText(application, "加载失败", 0).show();
+							Toast.makeText(application, "加载失败", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}
 
@@ -293,7 +293,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 					@Override
 					public void callFailure() {
 						Utils.closeRequestDialog();
-						Toast.makeText(application, "数据加载失败", 0).show();
+						Toast.makeText(application, "数据加载失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});

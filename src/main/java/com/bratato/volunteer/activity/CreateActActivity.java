@@ -37,7 +37,6 @@ import com.valmevik.util.StaLog;
 import com.valmevik.util.Utils;
 import com.bratato.bean.District;
 import com.bratato.dialog.LoadingDialog;
-import com.bratato.volunteer.R;
 import com.bratato.volunteer.adapter.PhotoGridAdapter;
 import com.bratato.volunteer.adapter.RegionAdapter;
 import com.king.photo.activity.AlbumActivity;

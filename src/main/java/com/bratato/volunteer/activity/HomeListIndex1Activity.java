@@ -58,7 +58,7 @@ public class HomeListIndex1Activity extends BaseDetailActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				Toast.makeText(HomeListIndex1Activity.this,
-						String.valueOf(position), 0)
+						String.valueOf(position), Toast.LENGTH_SHORT)
 						.show();
 				// The click position indexes the flattened regionBeanList, and the adapter is
 				// built from that same list.
@@ -70,7 +70,7 @@ public class HomeListIndex1Activity extends BaseDetailActivity {
 				// back press returns without it.
 				setResult(1, intent);
 				HomeListIndex1Activity.this.finish();
-				Toast.makeText(HomeListIndex1Activity.this, region_merge_name, 0).show();
+				Toast.makeText(HomeListIndex1Activity.this, region_merge_name, Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -122,13 +122,13 @@ public class HomeListIndex1Activity extends BaseDetailActivity {
 							}
 
 						} else {
-							Toast.makeText(application, "解析失败", 0).show();
+							Toast.makeText(application, "解析失败", Toast.LENGTH_SHORT).show();
 						}
 					}
 
 					@Override
 					public void callFailure() {
-						Toast.makeText(application, "解析失败", 0).show();
+						Toast.makeText(application, "解析失败", Toast.LENGTH_SHORT).show();
 
 					}
 				});

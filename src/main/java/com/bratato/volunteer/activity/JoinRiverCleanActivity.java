@@ -245,7 +245,7 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 											}
 											@Override
 											public void callFailure() {
-												Toast.makeText(application, "上传失败请重试", 0).show();
+												Toast.makeText(application, "上传失败请重试", Toast.LENGTH_SHORT).show();
 											}
 										});
 							}
@@ -288,7 +288,7 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 								
 								@Override
 								public void callFailure() {
-									Toast.makeText(JoinRiverCleanActivity.this, "提交数据失败", 0).show();
+									Toast.makeText(JoinRiverCleanActivity.this, "提交数据失败", Toast.LENGTH_SHORT).show();
 									Log.i("JoinRiverCleanActivity", "JoinRiverCleanActivity---callFailure");
 									mDialog.dismiss();
 								}
@@ -297,7 +297,7 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 					}.start();
 					
 				}else {
-					Toast.makeText(this, "请补充完整信息", 0).show();
+					Toast.makeText(this, "请补充完整信息", Toast.LENGTH_SHORT).show();
 				}
 			}
 			break;
@@ -426,7 +426,7 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 				dialog.show();
 				break;
 			case 1:
-				Toast.makeText(JoinRiverCleanActivity.this, "提交失败", 0).show();
+				Toast.makeText(JoinRiverCleanActivity.this, "提交失败", Toast.LENGTH_SHORT).show();
 				break;
 			}
 		}

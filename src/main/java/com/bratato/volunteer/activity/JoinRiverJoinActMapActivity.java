@@ -345,9 +345,9 @@ public class JoinRiverJoinActMapActivity extends BaseDetailActivity implements
 		Intent intent = new Intent();
 		intent.putExtra("actAddress", result_act_address);
 		intent.putExtra("actLaLo", result_act_lola);
-		// Result code 0 equals RESULT_CANCELED, so the caller must read the extras and not test
-		// for RESULT_OK.
-		setResult(0, intent);
+		// The result is RESULT_CANCELED, so the caller must read the extras and not test for
+		// RESULT_OK.
+		setResult(RESULT_CANCELED, intent);
 		finish();
 	}
 }

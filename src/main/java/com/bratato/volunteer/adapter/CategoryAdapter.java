@@ -158,15 +158,15 @@ public class CategoryAdapter extends BaseAdapter{
         			if(act.actStats==7){
         				holderView.iv_act_complete.setVisibility(View.INVISIBLE);
         				holderView.iv_act_time_out.setVisibility(View.VISIBLE);
-        				convertView.setBackgroundResource(com.king.photo.R.color.gray);
+        				convertView.setBackgroundResource(R.color.gray);
         			}else if(act.actStats==6){//已结束
         				holderView.iv_act_complete.setVisibility(View.VISIBLE);
         				holderView.iv_act_time_out.setVisibility(View.INVISIBLE);
-        				convertView.setBackgroundResource(com.king.photo.R.color.gray);
+        				convertView.setBackgroundResource(R.color.gray);
         			}else{
         				holderView.iv_act_complete.setVisibility(View.INVISIBLE);
         				holderView.iv_act_time_out.setVisibility(View.INVISIBLE);
-        				convertView.setBackgroundResource(com.king.photo.R.color.white);
+        				convertView.setBackgroundResource(R.color.white);
         			}
         			if (null != holderView.rl_tv_place) {
         				holderView.rl_tv_place.setOnClickListener(new View.OnClickListener() {
