@@ -207,7 +207,6 @@ public class ActAllMapActivity extends BaseDetailActivity {
 							// non-numeric or null value throws and is handled by the catch below
 							// as a load failure.
 							if (actBean != null) {
-								actBean.getId();
 								act.setSignInNum(actBean.getAct_sign_num());
 								act.setSignOutNum(actBean.getAct_signout_num());
 								StaLog.i("sign_num : " + actBean.getAct_sign_num() + " sign_out :" + actBean.getAct_signout_num());
@@ -377,11 +376,6 @@ public class ActAllMapActivity extends BaseDetailActivity {
 		int position = 0;
 		int leiFengPosition = 0;
 		// add marker overlay
-		if ((actBeanList != null) && actBeanList.size() > 0) {
-			Double.parseDouble(actBeanList.get(0).getAct_lat());
-			Double.parseDouble(actBeanList.get(0).getAct_lng());
-		}
-
 		LatLng ll = null;
 		OverlayOptions oo;
 		// Marker titles are the loop position, so the order of actBeanList here must match the

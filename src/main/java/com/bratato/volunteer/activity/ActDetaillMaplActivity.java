@@ -142,7 +142,6 @@ public class ActDetaillMaplActivity extends BaseDetailActivity {
 											"act_title", new ActBean());
 
 									if (actBean != null) {
-										actBean.getId();
 										act.setSignInNum(actBean.getAct_sign_num());
 										act.setSignOutNum(actBean.getAct_signout_num());
 										StaLog.i("------sign_num : " + actBean.getAct_sign_num() + " sign_out :" + actBean.getAct_signout_num());
@@ -286,8 +285,7 @@ public class ActDetaillMaplActivity extends BaseDetailActivity {
 			public boolean onMarkerClick(Marker marker) {
 				// The window sits 40 px plus the item's measured height above the marker; before
 				// the first layout that height can be 0, giving just 40.
-				int h = 40;
-				h = h + ll_item.getMeasuredHeight();
+				int h = 40 + ll_item.getMeasuredHeight();
 				LatLng ll = marker.getPosition();
 				if (marker == mMarkerA) {
 					tv_content.setText(act_desc);

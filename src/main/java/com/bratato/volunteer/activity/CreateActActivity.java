@@ -221,7 +221,6 @@ public class CreateActActivity extends BaseDetailActivity implements View.OnClic
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long arg3) {
-				PhotoGridAdapter.ViewHolder holder=(PhotoGridAdapter.ViewHolder)view.getTag();
 				Intent intent=new Intent(CreateActActivity.this,GalleryActivity.class);
 				intent.putExtra("position", "3");
 				intent.putExtra("ID", position);

@@ -223,8 +223,6 @@ public class CreateActMapActivity extends BaseDetailActivity implements
 						.fromResource(R.drawable.icon_gcoding)));
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
-		String s1 = String.format("纬度：%f 经度：%f", result.getLocation().latitude,
-				result.getLocation().longitude);
 		LatLng ll = new LatLng(result.getLocation().latitude,
 				result.getLocation().longitude);
 		setLaLo(ll);

@@ -104,10 +104,6 @@ public class HomeListIndex1Activity extends BaseDetailActivity {
 							for (CityNRegionsBean cityNRegionBean : cityNRegionBeanList) {
 								regionBeanList.addAll(cityNRegionBean
 										.getRegions());
-								String letter = cityNRegionBean
-										.getRegion_group();
-								String region_id = cityNRegionBean
-										.getRegions().get(0).getId();
 								// Headers are keyed by the parent ID of the group's first region;
 								// every group needs at least one region, or get(0) throws.
 								hashMap.put(cityNRegionBean.getRegions().get(0)

@@ -272,7 +272,6 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 								public void callSuccess(byte[] response) {
 									Log.i("JoinRiverCleanActivity", "JoinRiverCleanActivity-response-"+new String(response));
 									String str = GsonParser.getJsonValue(new String(response), "result");
-									GsonParser.getJsonValue(new String(response), "msg");
 									if("1".equals(str)){
 										// The Handler is bound to the main Looper when the
 										// activity is built, so the success dialog is shown on the

@@ -310,8 +310,6 @@ public class JoinRiverJoinActMapActivity extends BaseDetailActivity implements
 						.fromResource(R.drawable.icon_gcoding)));
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.newLatLng(result
 				.getLocation()));
-		String strInfo = String.format("纬度：%f 经度：%f", result.getLocation().latitude,
-				result.getLocation().longitude);
 		LatLng ll = new LatLng(result.getLocation().latitude, result
 				.getLocation().longitude);
 		setLaLo(ll);

@@ -43,7 +43,6 @@ public class CategoryAdapter extends BaseAdapter{
 	}
 	
 	public void updata(ArrayList<Category> list) {
-		this.list = null;
 		this.list = list;
 	}
 	
