@@ -82,7 +82,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 	private InfoWindow mInfoWindow;
 
 	private Marker mMarker;
-	private int makerPosition;
+	private int markerPosition;
 
 	ArrayList<ActBean> actBeanList;
 	ArrayList<LeiFengStationsBean> leiFengStationBeanList;
@@ -180,9 +180,9 @@ public class ActAllMapActivity extends BaseDetailActivity {
 		ll_item.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// makerPosition holds whatever activity marker was tapped last; before any tap it
+				// markerPosition holds whatever activity marker was tapped last; before any tap it
 				// is 0.
-				ActBean selectedBean = actBeanList.get(makerPosition);
+				ActBean selectedBean = actBeanList.get(markerPosition);
 				Utils.showRequestDialog(ActAllMapActivity.this, "加载数据中");
 				RequestParams params = new RequestParams();
 				params.add("act_title_id", selectedBean.getId() + "");
@@ -193,7 +193,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 				} else { // 当前用户未登录
 					params.add("volunteer_id", "0");
 				}
-				StaLog.i("act_title_id  " + selectedBean.getId() + " act_charger_id " + selectedBean.getAct_charger_id() + "  makerPosition " + makerPosition);
+				StaLog.i("act_title_id  " + selectedBean.getId() + " act_charger_id " + selectedBean.getAct_charger_id() + "  markerPosition " + markerPosition);
 				GlobalApplication.sendPost("/api.php/get_activity_detail", params, new MyAsyncHttpResponseHandler() {
 
 					@Override
@@ -348,7 +348,7 @@ public class ActAllMapActivity extends BaseDetailActivity {
 				} else {
 					// Stored for the ll_item click handler, which reads actBeanList at this index
 					// when the info window is tapped; it must be set before that window is shown.
-					makerPosition = Integer.parseInt(marker.getTitle());
+					markerPosition = Integer.parseInt(marker.getTitle());
 					int position = Integer.parseInt(marker.getTitle());
 					ActBean bean = actBeanList.get(position);
 					tv_title.setText(bean.getAct_title());

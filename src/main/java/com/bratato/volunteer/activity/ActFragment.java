@@ -39,7 +39,7 @@ public class ActFragment extends BaseFragment {
 	private ViewPager view_pager = null;
 	private PullableListView act_all_content_view;
 	private ArrayList<Category> act_all_list;
-	private CategoryAdapter all_all_adapter;
+	private CategoryAdapter act_all_adapter;
 	private View act_mine;
 	private PullableListView act_mine_content_view;
 	private ProgressBar pb_load_act_all;
@@ -144,9 +144,9 @@ public class ActFragment extends BaseFragment {
 		act_all_content_view = (PullableListView) act_all
 				.findViewById(R.id.act_all_content_view);
 		act_all_list = new ArrayList<Category>();
-		all_all_adapter = new CategoryAdapter(_this, act_all_list);
+		act_all_adapter = new CategoryAdapter(_this, act_all_list);
 		// 给所有活动列表填充数据
-		act_all_content_view.setAdapter(all_all_adapter);
+		act_all_content_view.setAdapter(act_all_adapter);
 		// 我的活动列表
 		act_mine_content_view = (PullableListView) act_mine
 				.findViewById(R.id.act_mine_content_view);
@@ -435,8 +435,8 @@ public class ActFragment extends BaseFragment {
 			} else {
 				allParams.add("page_num", "0");
 			}
-			if (all_all_adapter.getCount() >= 4) {
-				allParams.add("page_size", all_all_adapter.getCount() - 4 + "");
+			if (act_all_adapter.getCount() >= 4) {
+				allParams.add("page_size", act_all_adapter.getCount() - 4 + "");
 			} else {
 				allParams.add("page_size", "0");
 			}
@@ -486,7 +486,7 @@ public class ActFragment extends BaseFragment {
 			RequestParams allParams = new RequestParams();
 			allParams.add("region_id", GlobalApplication.region_id);
 			allParams.add("page_num", String.valueOf(++currentAllActPage));
-			allParams.add("page_size", "" + all_all_adapter.getCount());
+			allParams.add("page_size", "" + act_all_adapter.getCount());
 			GlobalApplication.sendPost("/api.php/get_all_activity", allParams,
 					new MyAsyncHttpResponseHandler() {
 
@@ -504,7 +504,7 @@ public class ActFragment extends BaseFragment {
 								StaLog.i("上拉:------page_num: "
 										+ currentAllActPage
 										+ "page_size： "
-										+ all_all_adapter.getCount());
+										+ act_all_adapter.getCount());
 								updateNewData(list);
 								loadFinishDelay(pullToRefreshLayout, 0);
 							}
@@ -700,8 +700,8 @@ public class ActFragment extends BaseFragment {
 			switch (msg.what) {
 			// 更新全部活动列表
 			case 0:
-				all_all_adapter.updata(act_all_list);
-				all_all_adapter.notifyDataSetChanged();
+				act_all_adapter.updata(act_all_list);
+				act_all_adapter.notifyDataSetChanged();
 				break;
 			// 更新我的活动列表
 			case 1:

@@ -109,7 +109,7 @@ public class ActScoreActivity extends BaseDetailActivity implements
 								.getSpecify2Obj(new String(buff), "volunteer",
 										new VolunteerBeanAbstract());
 
-						ActApplyBeanAbstract bean2 = GsonParser
+						ActApplyBeanAbstract applyBean = GsonParser
 								.getSpecify2Obj(new String(buff), "act_apply",
 										new ActApplyBeanAbstract());
 
@@ -128,8 +128,8 @@ public class ActScoreActivity extends BaseDetailActivity implements
 									R.drawable.loading_img);
 						}
 
-						if (bean2 != null) {
-							act_serv_time = bean2.getAct_serv_time();
+						if (applyBean != null) {
+							act_serv_time = applyBean.getAct_serv_time();
 
 							tv_serve_time.setText(act_serv_time);
 						}

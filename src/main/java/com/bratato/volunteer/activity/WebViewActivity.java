@@ -275,8 +275,8 @@ public class WebViewActivity extends BaseDetailActivity {
 			} else if (url.contains("kedao://alert")) {
 				String real_url = url.split("=")[1];
 				try {
-					String resutl = URLDecoder.decode(real_url, "UTF-8");
-					dialog.setMsg(resutl);
+					String result = URLDecoder.decode(real_url, "UTF-8");
+					dialog.setMsg(result);
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}
@@ -284,8 +284,8 @@ public class WebViewActivity extends BaseDetailActivity {
 			} else if (url.contains("kedao://toatast")) {
 				String real_url = url.split("=")[1];
 				try {
-					String resutl = URLDecoder.decode(real_url, "UTF-8");
-					Toast.makeText(WebViewActivity.this, resutl, Toast.LENGTH_SHORT).show();
+					String result = URLDecoder.decode(real_url, "UTF-8");
+					Toast.makeText(WebViewActivity.this, result, Toast.LENGTH_SHORT).show();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

@@ -32,7 +32,7 @@ import com.bratato.bean.ActContentBean;
 import com.bratato.bean.Help;
 import com.bratato.bean.VolunteerBean;
 import com.bratato.dialog.AlertDialogRewrite;
-import com.bratato.listener.MyHelpitemClickListener1;
+import com.bratato.listener.HelpItemClickListener;
 import com.bratato.volunteer.activity.AskHelp2MePreviewPhotoActivity;
 import com.bratato.volunteer.activity.AskHelpToMeActivity;
 import com.bratato.volunteer.activity.CreateActActivity;
@@ -261,7 +261,7 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
         }
 		
 		//AskMeHelp点击详情事件监听器
-		convertView.setOnClickListener(new MyHelpitemClickListener1(help, activity,act_my));
+		convertView.setOnClickListener(new HelpItemClickListener(help, activity,act_my));
 		return convertView;
 	}
 

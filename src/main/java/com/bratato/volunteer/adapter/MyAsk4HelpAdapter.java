@@ -28,7 +28,7 @@ import com.bratato.bean.Act;
 import com.bratato.bean.Help;
 import com.bratato.dialog.AlertDialogRewrite;
 import com.bratato.dialog.TipDialogWithPositive;
-import com.bratato.listener.MyHelpitemClickListener1;
+import com.bratato.listener.HelpItemClickListener;
 import com.bratato.volunteer.activity.ActDetailLeaderRecruitmentEndActivity;
 import com.bratato.volunteer.activity.AskHelp2MePreviewPhotoActivity;
 import com.bratato.volunteer.activity.GlobalApplication;
@@ -284,7 +284,7 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 		}
 
 		convertView
-				.setOnClickListener(new MyHelpitemClickListener1(help, myAskHelpActivity, new Act()));
+				.setOnClickListener(new HelpItemClickListener(help, myAskHelpActivity, new Act()));
 
 		/**
 		 * gv_imgs start

@@ -23,7 +23,7 @@ import com.loopj.android.http.RequestParams;
  * Opens the detail screen of the activity linked to a help entry, loading it from the server
  * first.
  */
-public class MyHelpitemClickListener1 implements View.OnClickListener {
+public class HelpItemClickListener implements View.OnClickListener {
 
 	ActBean actBean;
 	public Help help;
@@ -37,11 +37,11 @@ public class MyHelpitemClickListener1 implements View.OnClickListener {
 	ActApplyBean actApplyBean = new ActApplyBean();
 	VolunteerBean volunteerBean = new VolunteerBean();
 
-	public MyHelpitemClickListener1(Help help) {
+	public HelpItemClickListener(Help help) {
 		this.help = help;
 	}
 
-	public MyHelpitemClickListener1(Help help, Context context, Act act) {
+	public HelpItemClickListener(Help help, Context context, Act act) {
 		this.context = context;
 		this.help = help;
 		this.act = act;
