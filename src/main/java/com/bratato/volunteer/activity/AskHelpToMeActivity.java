@@ -410,8 +410,8 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "2");
-			params.add("page_num", new StringBuilder(String.valueOf(++currentPage)).toString());
-			params.add("page_size", new StringBuilder(String.valueOf(ask_help_list.size())).toString());
+			params.add("page_num", String.valueOf(++currentPage));
+			params.add("page_size", String.valueOf(ask_help_list.size()));
 			
 			GlobalApplication.sendPost("/api.php/get_ask_help", params,
 					new MyAsyncHttpResponseHandler() {
@@ -454,8 +454,8 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 			RequestParams params = new RequestParams();
 			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id"));
 			params.add("type", "2");
-			params.add("page_num", new StringBuilder(String.valueOf(++currentPage)).toString());
-			params.add("page_size", new StringBuilder(String.valueOf(ask_help_list.size())).toString());
+			params.add("page_num", String.valueOf(++currentPage));
+			params.add("page_size", String.valueOf(ask_help_list.size()));
 			GlobalApplication.sendPost("/api.php/get_ask_help", params,
 					new MyAsyncHttpResponseHandler() {
 

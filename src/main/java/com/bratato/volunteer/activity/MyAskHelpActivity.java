@@ -117,11 +117,9 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 		// Loads the first page. page_num is always "0" here, and page_size is the current list
 		// size, which is 0 when called from onCreate, so the request sends page_size "0".
 		RequestParams params = new RequestParams();
-		Object id = CacheHelper.getFromCacheAsString("id");
-		params.add("volunteer_id", id + "");
+		params.add("volunteer_id", CacheHelper.getFromCacheAsString("id") + "");
 		params.add("type", "1");
-		String page_num = 0 + "";
-		params.add("page_num", page_num);
+		params.add("page_num", "0");
 		params.add("page_size", (ask_help_list.size()) + "");
 		GlobalApplication.sendPost("/api.php/get_ask_help", params, new MyAsyncHttpResponseHandler() {
 			@Override
@@ -232,14 +230,12 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 			RequestParams params = new RequestParams();
-			Object id = CacheHelper.getFromCacheAsString("id");
-			params.add("volunteer_id", id + "");
+			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id") + "");
 			params.add("type", "1");
 			// Pull-down refresh asks for the next page, not page 0. Example: after the first load
 			// currentPage is 1, so this sends page_num "2" and sets currentPage to 2 before the
 			// reply arrives.
-			String page_num = ++currentPage + "";
-			params.add("page_num", page_num);
+			params.add("page_num", ++currentPage + "");
 			// page_size is the number of rows currently shown, so it changes with each response.
 			params.add("page_size", (ask_help_list.size()) + "");
 			GlobalApplication.sendPost("/api.php/get_ask_help", params, new MyAsyncHttpResponseHandler() {
@@ -347,13 +343,11 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 		@Override
 		public void onLoadMore(final PullToRefreshLayout pullToRefreshLayout) {
 			RequestParams params = new RequestParams();
-			Object id = CacheHelper.getFromCacheAsString("id");
-			params.add("volunteer_id", id + "");
+			params.add("volunteer_id", CacheHelper.getFromCacheAsString("id") + "");
 			params.add("type", "1");
 			// Load more uses the same page counter as refresh; both pre-increment it and undo it
 			// on failure.
-			String page_num = ++currentPage + "";
-			params.add("page_num", page_num);
+			params.add("page_num", ++currentPage + "");
 			params.add("page_size", (ask_help_list.size()) + "");
 			GlobalApplication.sendPost("/api.php/get_ask_help", params, new MyAsyncHttpResponseHandler() {
 				@Override

@@ -1009,8 +1009,8 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 		// The last item loses its trailing comma. For example "{a},{b}," becomes "{a},{b}".
 		if (str_Json_Img.length() > 0) {
 			// 去掉最后一个逗号
-			int lastIdex = str_Json_Img.lastIndexOf(",");
-			str_Json_Img = (String) str_Json_Img.subSequence(0, lastIdex);
+			int lastIndex = str_Json_Img.lastIndexOf(",");
+			str_Json_Img = str_Json_Img.substring(0, lastIndex);
 		} else if (str_Json_VoiceTxt.length() > 0) {
 			str_Json_VoiceTxt = str_Json_VoiceTxt.substring(0, str_Json_VoiceTxt.length() - 1);
 		}

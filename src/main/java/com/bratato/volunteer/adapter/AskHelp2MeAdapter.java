@@ -189,7 +189,7 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 		Utils.loadImage(holder.iv_userImgPath,R.drawable.loading_img,help.getUser().getThumbPath() , askHelpToMeActivity);
 		// Status is compared as a string: 0 pending, 1 agreed, 2 refused. Any other value leaves
 		// the visibility and text of a recycled row unchanged.
-		final String str_Status = new StringBuilder().append(help.stats).toString();//0待回复，1同意，2拒绝
+		final String str_Status = String.valueOf(help.stats);//0待回复，1同意，2拒绝
 		if(help.isVoice())
 		{
 			holder.tv_content.setVisibility(View.GONE);
@@ -485,7 +485,7 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 						if ( addActivity )
 						{
 							Intent intent = new Intent( activity, CreateActActivity.class );
-							intent.putExtra("help_id", new StringBuilder().append(help.getId()).toString());
+							intent.putExtra("help_id", String.valueOf(help.getId()));
 							intent.putExtra("from_volunteer_id", help.getFrom_volunteer_id());
 							intent.putExtra("isFromAskMe4Help", true);
 							activity.startActivityForResult( intent, 0 );
@@ -494,9 +494,8 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 						}
 						else if ( isReject )
 						{
-							StringBuilder sb = new StringBuilder();
 							RequestParams params=new RequestParams();
-							params.add("help_id", sb.append(help.getId()).toString());
+							params.add("help_id", String.valueOf(help.getId()));
 							params.add("action", "reject");
 							StaLog.i("reject_help_id"+ help.getId());
 							GlobalApplication.sendPost("/commit.php/commit_askhelp_status", params, new MyAsyncHttpResponseHandler() {
@@ -534,8 +533,7 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 							
 							RequestParams params=new RequestParams();
 							params.add("action", "delete");
-							StringBuilder sb = new StringBuilder();
-							params.add("help_id", sb.append(help.getId()).toString());
+							params.add("help_id", String.valueOf(help.getId()));
 						
 							GlobalApplication.sendPost("/commit.php/commit_askhelp_status", params, new MyAsyncHttpResponseHandler() {
 								

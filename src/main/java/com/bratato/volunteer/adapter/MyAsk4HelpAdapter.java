@@ -326,8 +326,7 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 	public void changeAskHelpStatus(String action, final Help help) {
 		RequestParams params = new RequestParams();
 		params.add("action", action);
-		params.add("help_id", new StringBuilder(String.valueOf(help.getId()))
-				.toString());
+		params.add("help_id", String.valueOf(help.getId()));
 		GlobalApplication.sendPost("/commit.php/commit_askhelp_status", params,
 				new MyAsyncHttpResponseHandler() {
 					@Override
