@@ -107,7 +107,7 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		Toast.makeText(this, "返回结果同意", 0).show();
+		Toast.makeText(this, "返回结果同意", Toast.LENGTH_SHORT).show();
 				
 		super.onActivityResult(requestCode, resultCode, data);
 	}

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -29,8 +30,6 @@ import com.loopj.android.http.RequestParams;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
-
-import org.apache.http.util.TextUtils;
 
 public class BbsCreateHelpActivity extends BaseDetailActivity{
     private EditText et_content;
@@ -146,7 +145,7 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
                     // A post is refused only when both the image path and the text are empty.
                     // Either one alone is enough to publish.
                     if(TextUtils.isEmpty(mPath) && TextUtils.isEmpty(thread_content)) {
-                        Toast.makeText(BbsCreateHelpActivity.this, "不能发布空内容", 0).show();
+                        Toast.makeText(BbsCreateHelpActivity.this, "不能发布空内容", Toast.LENGTH_SHORT).show();
                         Utils.closeRequestDialog();
                     }else{
                         final HttpUtils httpUtils = HttpUtils.getInstance(BbsCreateHelpActivity.this);
@@ -282,10 +281,10 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
             // Message 0 is a failed image upload and message 2 carries a text to show. They run on
             // the main thread, so the Toast is shown there.
             case 0:
-                Toast.makeText(BbsCreateHelpActivity.this, "图片上传失败", 0).show();
+                Toast.makeText(BbsCreateHelpActivity.this, "图片上传失败", Toast.LENGTH_SHORT).show();
                 break;
             case 2:
-                Toast.makeText(application, (String) msg.obj, 0).show();
+                Toast.makeText(application, (String) msg.obj, Toast.LENGTH_SHORT).show();
                 break;
             }
         };

@@ -254,18 +254,17 @@ public class BbsDetailActivity extends BaseDetailActivity {
 										StaLog.i(e.toString());
 										e.printStackTrace();
 									}
-									// A duration of 0 is Toast.LENGTH_SHORT.
-									Toast.makeText(application, "评论成功", 0)
+									Toast.makeText(application, "评论成功", Toast.LENGTH_SHORT)
 											.show();
 								} else {
-									Toast.makeText(application, "评论失败", 0)
+									Toast.makeText(application, "评论失败", Toast.LENGTH_SHORT)
 											.show();
 								}
 							}
 
 							@Override
 							public void callFailure() {
-								Toast.makeText(application, "连接失败", 0).show();
+								Toast.makeText(application, "连接失败", Toast.LENGTH_SHORT).show();
 							}
 						});
 				// 置空
@@ -298,7 +297,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 										new String(response), "result");
 								String msg = GsonParser.getJsonValue(
 										new String(response), "msg");
-								Toast.makeText(BbsDetailActivity.this, msg, 0)
+								Toast.makeText(BbsDetailActivity.this, msg, Toast.LENGTH_SHORT)
 										.show();
 								if ("1".equals(result)) {
 									try {
@@ -317,7 +316,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 							@Override
 							public void callFailure() {
 								Toast.makeText(BbsDetailActivity.this, "加载失败",
-										0).show();
+										Toast.LENGTH_SHORT).show();
 							}
 						});
 			}
@@ -362,7 +361,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 					public void callSuccess(byte[] response) {
 						Log.i("getComments", new String(response));
 						// 解析rows对应的list，并且赋值
-						commentBeanList = (ArrayList<CommentBean>) GsonParser
+						commentBeanList = GsonParser
 								.parseRows2ObjList(response, new CommentBean());
 						// 解析thread_content对应的obj，并且赋值
 						helpTitelDetailBean = GsonParser.getSpecify2Obj(
@@ -383,7 +382,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 
 					@Override
 					public void callFailure() {
-						Toast.makeText(BbsDetailActivity.this, "连接网络失败", 0)
+						Toast.makeText(BbsDetailActivity.this, "连接网络失败", Toast.LENGTH_SHORT)
 								.show();
 						try {
 							Utils.closeRequestDialog();
@@ -406,7 +405,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 
 					@Override
 					public void callSuccess(byte[] response) {
-						commentBeanList = (ArrayList<CommentBean>) GsonParser
+						commentBeanList = GsonParser
 								.parseRows2ObjList(response, new CommentBean());
 
 						String result = GsonParser.getJsonValue(new String(
@@ -419,7 +418,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 
 					@Override
 					public void callFailure() {
-						Toast.makeText(BbsDetailActivity.this, "评论失败", 0).show();
+						Toast.makeText(BbsDetailActivity.this, "评论失败", Toast.LENGTH_SHORT).show();
 					}
 				});
 	}

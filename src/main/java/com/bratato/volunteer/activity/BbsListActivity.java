@@ -103,7 +103,7 @@ public class BbsListActivity extends BaseDetailActivity {
 		}
 	private void initView() {
 		//获取上一个页面intent发送的数据		
-		helpClassId = (String) getIntent().getStringExtra("helpClassId");
+		helpClassId = getIntent().getStringExtra("helpClassId");
 		
 		tv_title.setText("帮帮团");
 		act_member_content_view = (PullableListView) findViewById(R.id.bbs_list_content_view);

@@ -171,7 +171,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 														@Override
 														public void onFailure(int statusCode, Header[] headers, Throwable throwable,
 																File file) {
-															Toast.makeText(MyAskHelpActivity.this, "下载语音失败", 0).show();
+															Toast.makeText(MyAskHelpActivity.this, "下载语音失败", Toast.LENGTH_SHORT).show();
 														}
 													});
 										};
@@ -210,14 +210,14 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 					// Rolls back the page counter on a result other than "1"; after a failed first
 					// load it becomes -1, and the next pull then requests page 0.
 					currentPage--;
-					Toast.makeText(application, "获取求助失败", 0).show();
+					Toast.makeText(application, "获取求助失败", Toast.LENGTH_SHORT).show();
 				}
 			}
 
 			@Override
 			public void callFailure() {
 				// 请求失败
-				Toast.makeText(application, "获取求助连接失败", 0).show();
+				Toast.makeText(application, "获取求助连接失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}
@@ -324,7 +324,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 						// Rolls back the page counter on a result other than "1".
 						currentPage--;
 						pullToRefreshLayout.refreshFinish(1);
-						Toast.makeText(application, "获取我的求助失败", 0).show();
+						Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -335,7 +335,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 					currentPage--;
 					pullToRefreshLayout.refreshFinish(1);
 					// 请求失败
-					Toast.makeText(application, "获取我的求助连接失败", 0).show();
+					Toast.makeText(application, "获取我的求助连接失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}
@@ -431,7 +431,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 						// On a result other than "1" the counter is rolled back.
 						currentPage--;
 						pullToRefreshLayout.loadmoreFinish(1);
-						Toast.makeText(application, "获取我的求助失败", 0).show();
+						Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 					}
 				}
 
@@ -441,7 +441,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 					currentPage--;
 					pullToRefreshLayout.loadmoreFinish(1);
 					// 请求失败
-					Toast.makeText(application, "获取我的求助失败", 0).show();
+					Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 				}
 			});
 		}

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bratato.volunteer.R;
 import com.valmevik.util.GsonParser;
 import com.valmevik.util.LogUtil;
 import com.valmevik.util.MyAsyncHttpResponseHandler;

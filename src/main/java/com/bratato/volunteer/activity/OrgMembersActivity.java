@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.widget.ListView;
 
 import com.bratato.bean.User;
-import com.bratato.volunteer.R;
 import com.bratato.volunteer.adapter.ActContactListAdapter;
 
 import java.util.ArrayList;

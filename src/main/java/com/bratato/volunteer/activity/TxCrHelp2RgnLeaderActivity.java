@@ -57,7 +57,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 				intent.putExtra("charger_phone", bean.getCharger_phone());
 				intent.putExtra("charger_addr", bean.getCharger_addr());
 				intent.putExtra("charger_id", bean.getCharger_volunteer_id());
-				setResult(0, intent);
+				setResult(RESULT_CANCELED, intent);
 				finish();
 				StaLog.i(bean.getCharger_real_name()+"---"+bean.getCharger_phone()+"--"+bean.getCharger_addr());
 			}
@@ -84,7 +84,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 			
 			@Override
 			public void callFailure() {
-				Toast.makeText(TxCrHelp2RgnLeaderActivity.this, "组织网格员数据失败", 0).show();
+				Toast.makeText(TxCrHelp2RgnLeaderActivity.this, "组织网格员数据失败", Toast.LENGTH_SHORT).show();
 			}
 		});
 	}

@@ -337,12 +337,12 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 						// The server reports success with the string "1" in its "result" field;
 						// any other value counts as failure.
 						if ("1".equals(result)) {
-							Toast.makeText(globalApplication, "删除成功", 0)
+							Toast.makeText(globalApplication, "删除成功", Toast.LENGTH_SHORT)
 									.show();
 							helpList.remove(help);
 							notifyDataSetChanged();
 						} else {
-							Toast.makeText(globalApplication, "删除失败", 0)
+							Toast.makeText(globalApplication, "删除失败", Toast.LENGTH_SHORT)
 									.show();
 						}
 
