@@ -105,7 +105,6 @@ public class BbsCreateHelpActivity extends BaseDetailActivity{
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
-                PhotoGridAdapter.ViewHolder holder = (PhotoGridAdapter.ViewHolder)view.getTag();
                 Intent intent = new Intent(BbsCreateHelpActivity.this,GalleryActivity.class);
                 // The gallery is opened at the tapped grid index passed as "ID". "position" "3" is
                 // a fixed value that GalleryActivity reads.

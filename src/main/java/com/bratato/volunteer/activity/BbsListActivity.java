@@ -69,8 +69,6 @@ public class BbsListActivity extends BaseDetailActivity {
 		params.add("page_size", "0");
 		}
 		GlobalApplication.sendPost("/api.php/get_help_title", params, new MyAsyncHttpResponseHandler() {
-			private boolean isRefreshPlus;
-			
 			@Override
 			public void callSuccess(byte[] response) {				
 					StaLog.i(" helpTitleBeanList  之前的条数onStart--"+helpTitleBeanList.size());

@@ -110,13 +110,7 @@ public class HelpFragment extends BaseFragment{
 						helpPartMainAdapter.notifyDataSetChanged();
 						
 						
-						int i = 0;
 						if (helpClassBeanlist != null&&helpClassBeanlist.size()>0) {
-							for (HelpGroupBean item : helpClassBeanlist) {
-								if(++i<=4){
-								}
-								
-							}
 							// 列表中显示全部分组
 							helpPartAdapter.setHelpGroupList(helpClassBeanlist);
 							// Setting the adapter again makes the list layout rebuild its rows

@@ -54,9 +54,6 @@ public class NewsDetailActivity extends BaseDetailActivity
 				if (object != null) {
 					newsInfoBean = GsonParser.parseJsobj2Obj(object.toString(), new NewsInfoBean());
 				}
-				newsInfoBean.getArt_content();
-				newsInfoBean.getId();
-				newsInfoBean.getArt_id();
 				// The full content from the server replaces the summary text taken from the intent
 				// in initView.
 				tv_news_content.setText(newsInfoBean.getArt_content());

@@ -192,8 +192,6 @@ public class BbsListAdapter extends BaseAdapter{
 				public void onClick(View v) {
 					dialog.dismiss();
 					
-					GlobalApplication globalApplication = (GlobalApplication) activity.getApplication();
-					
 					RequestParams requestParams = new RequestParams();
 					requestParams.add("thread_title_id", helpTitleBeanList.get(position).getId());
 					requestParams.add("volunteer_id", CacheHelper.getFromCacheAsString("id")+"");

@@ -25,7 +25,6 @@ public class CommentsAdapter extends BaseAdapter {
 	ArrayList<Integer> list;
 	
 	public CommentsAdapter(Context context, ArrayList<CommentBean> commentBeanList) {
-		this.commentBeanList = new ArrayList<CommentBean>();
 		this.context = context;
 		this.inflater = LayoutInflater.from(this.context);
 		this.commentBeanList = commentBeanList;
