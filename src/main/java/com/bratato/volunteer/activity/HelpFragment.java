@@ -31,7 +31,7 @@ public class HelpFragment extends BaseFragment{
 	 private ArrayList<HelpGroupBean> helpClassBeanlist = new ArrayList<HelpGroupBean>();
 	 HelpPartAdapter helpPartAdapter;
 	 HelpPartMainAdapter helpPartMainAdapter;
-	 LineGridView gv_help_layoutgv_help_layout_item_main;
+	 LineGridView gv_help_layout_item_main;
 	    public HelpFragment(){
 	    	layout_id = R.layout.help_layout;
 	    	delayTime = 2500;
@@ -54,22 +54,22 @@ public class HelpFragment extends BaseFragment{
 			helpPartAdapter = new HelpPartAdapter(_this, helpClassBeanlist);
 			ll_fl_help_parts.setAdapter(helpPartAdapter);
 			helpPartMainAdapter = new HelpPartMainAdapter(_this, helpClassBeanlist, application);
-			gv_help_layoutgv_help_layout_item_main = (LineGridView) rooView.findViewById(R.id.gv_help_layout_item_main);
+			gv_help_layout_item_main = (LineGridView) rooView.findViewById(R.id.gv_help_layout_item_main);
 			
 			
 		}
 
 		@Override
 		public void initListener() {
-			gv_help_layoutgv_help_layout_item_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			gv_help_layout_item_main.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,long id) {
 					// The grid position is used directly as an index into helpClassBeanlist, so
 					// the grid must be showing this same list in the same order.
-					String part1_id = helpClassBeanlist.get(position).getId();
+					String part_id = helpClassBeanlist.get(position).getId();
 					Intent intent = new Intent(_this, BbsListActivity.class);
-					intent.putExtra("helpClassId", part1_id);
+					intent.putExtra("helpClassId", part_id);
 					_this.startActivity(intent);
 					
 				}
@@ -105,7 +105,7 @@ public class HelpFragment extends BaseFragment{
 										new HelpGroupBean());
 						// The grid gets its adapter only here, so before the first successful
 						// response it shows nothing and clicks cannot reach the list.
-						gv_help_layoutgv_help_layout_item_main.setAdapter(helpPartMainAdapter);
+						gv_help_layout_item_main.setAdapter(helpPartMainAdapter);
 						helpPartMainAdapter.setList(helpClassBeanlist);
 						helpPartMainAdapter.notifyDataSetChanged();
 						

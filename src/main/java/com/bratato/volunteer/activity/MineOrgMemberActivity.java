@@ -15,13 +15,13 @@ import java.util.ArrayList;
  */
 public class MineOrgMemberActivity extends BaseDetailActivity {
 
-	private DragDelListView newMemsersListView;
+	private DragDelListView newMembersListView;
 	private ListView orgMemberContactLsView;
 	
 	private ArrayList<User> userList;
-	private ArrayList<User> newMenmberUserList;
+	private ArrayList<User> newMemberUserList;
 	private ActContactListAdapter orgMemberContactAdapter;
-	private OrgNewMembersListAdapter new_members_adAdapter;
+	private OrgNewMembersListAdapter new_members_adapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -47,25 +47,25 @@ public class MineOrgMemberActivity extends BaseDetailActivity {
 			new_member.setUserName("张三");
 			new_member.setPhone("13800001234");
 			new_member.setScore(2);
-			newMenmberUserList.add(new_member);
+			newMemberUserList.add(new_member);
 		}
 		orgMemberContactAdapter.setUserList(userList);
 		orgMemberContactAdapter.notifyDataSetChanged();
 		
-		new_members_adAdapter.setUserList(newMenmberUserList);
-		new_members_adAdapter.notifyDataSetChanged();
+		new_members_adapter.setUserList(newMemberUserList);
+		new_members_adapter.notifyDataSetChanged();
 	}
 	private void initView() {
 		tv_title.setText("组织成员");
-		newMemsersListView = (DragDelListView) findViewById(R.id.listView);
+		newMembersListView = (DragDelListView) findViewById(R.id.listView);
 		orgMemberContactLsView = (ListView) findViewById(R.id.org_member_content_view);
 		userList = new ArrayList<User>();
-		newMenmberUserList = new ArrayList<User>();
+		newMemberUserList = new ArrayList<User>();
 		orgMemberContactAdapter = new ActContactListAdapter(this, userList);
-		new_members_adAdapter = new OrgNewMembersListAdapter(this, newMenmberUserList);
+		new_members_adapter = new OrgNewMembersListAdapter(this, newMemberUserList);
 		
 		orgMemberContactLsView.setAdapter(orgMemberContactAdapter);
-		newMemsersListView.setAdapter(new_members_adAdapter);
+		newMembersListView.setAdapter(new_members_adapter);
 		
 	}
 

@@ -106,7 +106,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 
 	@SuppressWarnings("static-access")
 	public void initListener() {
-		((PullToRefreshLayout) findViewById(R.id.refresh_my_ask_help)).setOnRefreshListener(new myRefreshListener());
+		((PullToRefreshLayout) findViewById(R.id.refresh_my_ask_help)).setOnRefreshListener(new MyRefreshListener());
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 	 * @Description: 下拉刷新和上拉加载监听类
 	 * 
 	 */
-	public class myRefreshListener implements PullToRefreshLayout.OnRefreshListener {
+	public class MyRefreshListener implements PullToRefreshLayout.OnRefreshListener {
 		@Override
 		public void onRefresh(final PullToRefreshLayout pullToRefreshLayout) {
 			RequestParams params = new RequestParams();

@@ -20,7 +20,7 @@ public class NewsAllActivity extends BaseDetailActivity
 	private PullableListView pv_news_all_content_view;
 	private ArrayList<NewsInfoBean> newsInfoBeanList;
 	private HomeNewsAdapter homeNewsAdapter;
-	private int cunrrentPage;
+	private int currentPage;
 	private String total;
 	
 	@Override
@@ -68,7 +68,7 @@ public class NewsAllActivity extends BaseDetailActivity
 					Toast.makeText(application, "获取失败", Toast.LENGTH_SHORT).show();
 				}
 				else {
-					cunrrentPage = 1;
+					currentPage = 1;
 					// The parsed rows replace the list object, so the adapter is given the new
 					// list.
 					newsInfoBeanList = GsonParser.parseRows2ObjList(responseBody, new NewsInfoBean());
@@ -100,7 +100,7 @@ public class NewsAllActivity extends BaseDetailActivity
 			params.add("region_id", GlobalApplication.region_id);			
 			// The page number is raised before the request. Both the empty result and the failure
 			// paths lower it again, so a failed pull does not skip a page.
-			params.add("page_num", String.valueOf(++cunrrentPage));
+			params.add("page_num", String.valueOf(++currentPage));
 			params.add("page_size", String.valueOf(newsInfoBeanList.size()));
 			params.add("type", "more");
 			
@@ -116,7 +116,7 @@ public class NewsAllActivity extends BaseDetailActivity
 					// failure uses 1.
 					if(total == null || "0".equals(total)) {
 						pullToRefreshLayout.refreshFinish(2);
-						cunrrentPage--;
+						currentPage--;
 					}
 					else
 					{
@@ -131,14 +131,14 @@ public class NewsAllActivity extends BaseDetailActivity
 						homeNewsAdapter.notifyDataSetChanged();
 						// 千万别忘了告诉控件刷新完毕了哦！
 						pullToRefreshLayout.refreshFinish(0);
-						StaLog.i("下 cunrrentPage  "+ cunrrentPage + newsInfoBeanList.size());
+						StaLog.i("下 currentPage  "+ currentPage + newsInfoBeanList.size());
 					}
 				}
 
 				@Override
 				public void callFailure()
 				{
-					cunrrentPage--;
+					currentPage--;
 					pullToRefreshLayout.refreshFinish(1);
 				}
 			});
@@ -153,7 +153,7 @@ public class NewsAllActivity extends BaseDetailActivity
 			// The page number is raised before sending, matching onRefresh, and rolled back on an
 			// empty result or failure.
 			params.add("page_size", String.valueOf(newsInfoBeanList.size()));
-			params.add("page_num", String.valueOf(++cunrrentPage));
+			params.add("page_num", String.valueOf(++currentPage));
 			params.add("type", "more");
 			/** 到底后获取更多新闻 */
 			GlobalApplication.sendPost("/api.php/get_news", params, new MyAsyncHttpResponseHandler() {
@@ -166,7 +166,7 @@ public class NewsAllActivity extends BaseDetailActivity
 					StaLog.i("Total ------" + total);
 					if(total == null || "0".equals(total))
 					{
-						cunrrentPage--;
+						currentPage--;
 						pullToRefreshLayout.loadmoreFinish(2);
 						// On an empty result the current list is handed back to the adapter
 						// unchanged.
@@ -183,14 +183,14 @@ public class NewsAllActivity extends BaseDetailActivity
 						homeNewsAdapter.notifyDataSetChanged();
 						// 千万别忘了告诉控件加载完毕了哦！
 						pullToRefreshLayout.loadmoreFinish(0);
-						StaLog.i("上拉 cunrrentPage  "+ cunrrentPage + newsInfoBeanList.size());
+						StaLog.i("上拉 currentPage  "+ currentPage + newsInfoBeanList.size());
 					}
 				}
 
 				@Override
 				public void callFailure()
 				{
-					cunrrentPage--;
+					currentPage--;
 					pullToRefreshLayout.loadmoreFinish(1);
 				}
 			});

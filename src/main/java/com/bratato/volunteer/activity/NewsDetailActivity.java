@@ -25,7 +25,7 @@ public class NewsDetailActivity extends BaseDetailActivity
 		// Intent extras are read before initView, because initView shows them at once.
 		initData();
 		initView();
-		initNetDate();
+		initNetData();
 	}
 
 	private void initData() {
@@ -40,7 +40,7 @@ public class NewsDetailActivity extends BaseDetailActivity
 		news_create_time = intent.getStringExtra("createtime");
 	}
 
-	private void initNetDate() {
+	private void initNetData() {
 		RequestParams params = new RequestParams();
 		params.add("art_title_id", id);
 		GlobalApplication.sendPost("/api.php/get_news_content", params, new MyAsyncHttpResponseHandler() {

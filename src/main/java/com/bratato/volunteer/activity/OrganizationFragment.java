@@ -87,17 +87,17 @@ public class OrganizationFragment extends BaseFragment {
 
 	@Override
 	public void initView() {
-		// Order matters here. initViewPager inflates org_all and org_leader, which iniProgressBar
+		// Order matters here. initViewPager inflates org_all and org_leader, which initProgressBar
 		// and initPageList look up views in.
-		iniTab();
+		initTab();
 		initViewPager();
 		// 初始化进度条
-		iniProgressBar();
+		initProgressBar();
 		// 初始化页面具体信息
 		initPageList();
 	}
 
-	private void iniTab() {
+	private void initTab() {
 		int tab_id[] = { R.id.org_all_tab, R.id.org_leader_tab };
 		red = getResources().getColor(R.color.red);
 		black = getResources().getColor(R.color.black);
@@ -134,7 +134,7 @@ public class OrganizationFragment extends BaseFragment {
 
 	}
 
-	private void iniProgressBar() {
+	private void initProgressBar() {
 		pb_load_org_all = (ProgressBar) org_all
 				.findViewById(R.id.pb_load_org_all);
 		pb_load_org_leader = (ProgressBar) org_leader
@@ -339,7 +339,7 @@ public class OrganizationFragment extends BaseFragment {
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
 
-			LoadOrg(pullToRefreshLayout);
+			loadOrg(pullToRefreshLayout);
 
 		}
 
@@ -361,12 +361,12 @@ public class OrganizationFragment extends BaseFragment {
 
 					@Override
 					public void callSuccess(byte[] response) {
-						String Total = GsonParser.getJsonValue(
+						String total = GsonParser.getJsonValue(
 								new String(response), "Total");
 
 						// A missing or "0" Total means nothing new came back. The list is left as
 						// it was, and refreshFinish(2) reports the no-more-data state.
-						if (Total == null || "0".equals(Total)) {
+						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
 							pullToRefreshLayout.refreshFinish(2);
@@ -432,7 +432,7 @@ public class OrganizationFragment extends BaseFragment {
 
 	}
 
-	private void LoadOrg(final PullToRefreshLayout pullToRefreshLayout) {
+	private void loadOrg(final PullToRefreshLayout pullToRefreshLayout) {
 		RequestParams rp0 = new RequestParams();
 		rp0.add("region_id", GlobalApplication.region_id);
 		// The counter is incremented before sending. The success path overwrites it from the list
@@ -446,10 +446,10 @@ public class OrganizationFragment extends BaseFragment {
 
 					@Override
 					public void callSuccess(byte[] response) {
-						String Total = GsonParser.getJsonValue(
+						String total = GsonParser.getJsonValue(
 								new String(response), "Total");
 
-						if (Total == null || "0".equals(Total)) {
+						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
 							pullToRefreshLayout.loadmoreFinish(2);
@@ -521,7 +521,7 @@ public class OrganizationFragment extends BaseFragment {
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			LoadLeaderData(pullToRefreshLayout);
+			loadLeaderData(pullToRefreshLayout);
 
 		}
 
@@ -541,10 +541,10 @@ public class OrganizationFragment extends BaseFragment {
 					@Override
 					public void callSuccess(byte[] response) {
 
-						String Total = GsonParser.getJsonValue(
+						String total = GsonParser.getJsonValue(
 								new String(response), "Total");
 
-						if (Total == null || "0".equals(Total)) {
+						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
 							pullToRefreshLayout.refreshFinish(2);
@@ -595,7 +595,7 @@ public class OrganizationFragment extends BaseFragment {
 
 	}
 
-	private void LoadLeaderData(final PullToRefreshLayout pullToRefreshLayout) {
+	private void loadLeaderData(final PullToRefreshLayout pullToRefreshLayout) {
 		RequestParams rp1 = new RequestParams();
 		rp1.add("region_id", GlobalApplication.region_id);
 		rp1.add("page_num", ++current_Page_num_leader + "");
@@ -608,10 +608,10 @@ public class OrganizationFragment extends BaseFragment {
 					@Override
 					public void callSuccess(byte[] response) {
 
-						String Total = GsonParser.getJsonValue(
+						String total = GsonParser.getJsonValue(
 								new String(response), "Total");
 
-						if (Total == null || "0".equals(Total)) {
+						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
 							pullToRefreshLayout.loadmoreFinish(2);

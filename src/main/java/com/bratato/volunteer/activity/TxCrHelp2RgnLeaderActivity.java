@@ -99,7 +99,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 
 		@Override
 		public void onLoadMore(PullToRefreshLayout pullToRefreshLayout) {
-			LoadLeaderData(pullToRefreshLayout);
+			loadLeaderData(pullToRefreshLayout);
 		}
 		
 	}
@@ -154,7 +154,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 		});
 	}
 	
-	private void LoadLeaderData(final PullToRefreshLayout pullToRefreshLayout){
+	private void loadLeaderData(final PullToRefreshLayout pullToRefreshLayout){
 		RequestParams rp1 = new RequestParams();
 		rp1.add( "region_id", GlobalApplication.region_id);
 		rp1.add( "page_num", (++current_Page_num_leader)+"");

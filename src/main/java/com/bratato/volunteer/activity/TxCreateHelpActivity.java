@@ -81,7 +81,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 	private LayoutInflater inflater;
 
 	// 距离感应器的当前值
-	float f_proximiny;
+	float f_proximity;
 	private View rcSay_popup; // 语音动画提示
 
 	private ImageView volume;
@@ -103,7 +103,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 	// 检测输入时存储
 	ChatMsgEntity entity = new ChatMsgEntity();
 
-	private boolean isShosrt = false;
+	private boolean isShort = false;
 
 	// 聊天内容
 	ArrayList<ChatMsgEntity> msgEntityList = new ArrayList<ChatMsgEntity>();
@@ -166,9 +166,9 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 		// 设置为听筒模式
 		audioManager.setMode(AudioManager.MODE_IN_CALL);
 		_sensorManager = (SensorManager) act.getSystemService(Context.SENSOR_SERVICE);
-		mProximiny = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		mProximity = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		// 为距离感应器注册监听函数
-		_sensorManager.registerListener(this, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+		_sensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	/** 处理播放失败异常 */
@@ -416,7 +416,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 						public void run() {
 							// The delayed swap to the recording hint is skipped while the
 							// too-short hint is up, so it cannot cover that hint.
-							if (!isShosrt) {
+							if (!isShort) {
 								voice_rcd_hint_loading.setVisibility(View.GONE);
 								voice_rcd_hint_rcding.setVisibility(View.VISIBLE);
 							}
@@ -441,7 +441,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 					// 录音时长，不足1秒提示过短
 					voice_duration = (int) ((endVoiceT - startVoiceT) / 1000);
 					if (voice_duration < 1) {
-						isShosrt = true;
+						isShort = true;
 						voice_rcd_hint_loading.setVisibility(View.GONE);
 						voice_rcd_hint_rcding.setVisibility(View.GONE);
 						voice_rcd_hint_tooshort.setVisibility(View.VISIBLE);
@@ -449,7 +449,7 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 							public void run() {
 								voice_rcd_hint_tooshort.setVisibility(View.GONE);
 								rcSay_popup.setVisibility(View.GONE);
-								isShosrt = false;
+								isShort = false;
 							}
 						}, 500);
 						// A recording that is too short is never passed on, so msgEntity keeps its
@@ -1105,14 +1105,14 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 	@Override
 	public void onSensorChanged(SensorEvent event) {
 		// values[0] is the proximity distance reported by the sensor.
-		f_proximiny = event.values[0];
+		f_proximity = event.values[0];
 		// 如果当前是听筒模式在播放的
 		audioManager.setMode(AudioManager.MODE_NORMAL);
-		Log.v("tag", "--> " + f_proximiny + " | "
-				+ mProximiny.getMaximumRange());
+		Log.v("tag", "--> " + f_proximity + " | "
+				+ mProximity.getMaximumRange());
 		// A reading equal to the sensor's maximum range means nothing is near the phone, so
 		// playback uses the normal speaker mode.
-		if (f_proximiny == mProximiny.getMaximumRange()) {
+		if (f_proximity == mProximity.getMaximumRange()) {
 			try {
 
 				if (mMediaPlayer.toString() != null) {
@@ -1158,5 +1158,5 @@ public class TxCreateHelpActivity extends BaseDetailActivity implements OnClickL
 	public static String volunteer_sdpath;
 	public static Bitmap bimap;
 	AudioManager audioManager = null;
-	Sensor mProximiny = null;
+	Sensor mProximity = null;
 }

@@ -53,14 +53,14 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
     ActBean actBean;
     String    act_charge_auth;
     private String  currentMediaPath;
-    float f_proximiny;
+    float f_proximity;
     Act act_my = new Act();
     ActContentBean actContentBean = new ActContentBean();
     ActApplyBean   actApplyBean = new ActApplyBean();
     VolunteerBean  volunteerBean = new VolunteerBean();
     
     AudioManager audioManager = null;  
-    Sensor mProximiny = null;
+    Sensor mProximity = null;
     
     private GlobalApplication globalApplication;
 	private AskHelpToMeActivity askHelpToMeActivity;
@@ -105,8 +105,8 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
     	audioManager.setMode(AudioManager.MODE_IN_CALL);
     	
     	_sensorManager = (SensorManager) activity.getSystemService(activity.SENSOR_SERVICE);
-    	mProximiny = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
-    	_sensorManager.registerListener(this, mProximiny, SensorManager.SENSOR_DELAY_NORMAL);
+    	mProximity = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+    	_sensorManager.registerListener(this, mProximity, SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
 	public int getCount() {
@@ -298,13 +298,13 @@ public class AskHelp2MeAdapter extends BaseAdapter implements SensorEventListene
 	
 	 @Override
 	  public void onSensorChanged(SensorEvent event) {
-		  f_proximiny = event.values[0];
-		  Log.v("tag", "--> " +  f_proximiny + " | " + mProximiny.getMaximumRange());
+		  f_proximity = event.values[0];
+		  Log.v("tag", "--> " +  f_proximity + " | " + mProximity.getMaximumRange());
 	      // A reading equal to the maximum range means nothing is near the phone, so audio
 	      // switches to the speaker. A lower reading means the phone is held to the ear, so call
 	      // mode is used. A clip that is playing is restarted from the beginning so the new route
 	      // takes effect.
-	      if ( f_proximiny == mProximiny.getMaximumRange() ) 
+	      if ( f_proximity == mProximity.getMaximumRange() ) 
 	      {    
 	    	  try 
 	    	  {    

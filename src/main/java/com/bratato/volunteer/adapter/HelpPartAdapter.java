@@ -58,12 +58,12 @@ public class HelpPartAdapter extends BaseAdapter{
 			holderTextVIew = (TextView) convertView.getTag();
 		}
 		holderTextVIew.setText(helpGroupList.get(position+4).getThread_class_name());
-		holderTextVIew.setOnClickListener(new itemOnClistener(position+4));
+		holderTextVIew.setOnClickListener(new ItemOnClickListener(position+4));
 		return convertView;
 	}
-	public class itemOnClistener implements View.OnClickListener{
+	public class ItemOnClickListener implements View.OnClickListener{
 		int tmp_position;
-		public itemOnClistener(int position) {
+		public ItemOnClickListener(int position) {
 			this.tmp_position = position;
 		}
 		@Override

@@ -72,16 +72,16 @@ public class HomeNewsAdapter extends BaseAdapter {
 			holderView = (HolderView) convertView.getTag();
 		}
 
-		NewsInfoBean newzBean = newsInfoBeanList.get(position);
+		NewsInfoBean newsBean = newsInfoBeanList.get(position);
 
-		holderView.tv_title.setText(newzBean.getArt_title());
-		holderView.tv_content.setText(newzBean.getArt_summary());
+		holderView.tv_title.setText(newsBean.getArt_title());
+		holderView.tv_content.setText(newsBean.getArt_summary());
 
-		ImageHelper.loadImg(GlobalApplication.getRemoteUrl(newzBean.getArt_thumb()), holderView.iv_thumb,R.drawable.loading_img);
+		ImageHelper.loadImg(GlobalApplication.getRemoteUrl(newsBean.getArt_thumb()), holderView.iv_thumb,R.drawable.loading_img);
 
 		// Each bind sets a listener holding this row's bean, so a recycled view opens the news it
 		// now shows.
-		convertView.setOnClickListener(new ItemListener(newzBean));
+		convertView.setOnClickListener(new ItemListener(newsBean));
 
 		return convertView;
 	}

@@ -107,8 +107,8 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 	 * replaces the player created by the first.
 	 */
 	public static SensorManager _sensorManager = null;
-	Sensor mProximiny = null;
-	float f_proximiny;
+	Sensor mProximity = null;
+	float f_proximity;
 	public static MediaPlayer mMediaPlayer;
 
 	private void initMedia(Activity activity) {
@@ -120,11 +120,11 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 		audioManager.setMode(AudioManager.MODE_IN_CALL);
 		_sensorManager = (SensorManager) activity
 				.getSystemService(Context.SENSOR_SERVICE);
-		mProximiny = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
+		mProximity = _sensorManager.getDefaultSensor(Sensor.TYPE_PROXIMITY);
 		// The adapter registers itself as a proximity listener here and nothing in this class
 		// unregisters it, so the listener stays with the SensorManager for as long as it is kept
 		// there.
-		_sensorManager.registerListener(this, mProximiny,
+		_sensorManager.registerListener(this, mProximity,
 				SensorManager.SENSOR_DELAY_NORMAL);
 	}
 
@@ -362,13 +362,13 @@ public class MyAsk4HelpAdapter extends BaseAdapter implements
 
 	@Override
 	public void onSensorChanged(SensorEvent event) {
-		f_proximiny = event.values[0];
-		Log.v("tag", "--> " + f_proximiny + " | "
-				+ mProximiny.getMaximumRange());
+		f_proximity = event.values[0];
+		Log.v("tag", "--> " + f_proximity + " | "
+				+ mProximity.getMaximumRange());
 
 		// Reading exactly the sensor's maximum range is treated as nothing near the phone and
 		// switches to the loudspeaker; any smaller reading switches back to the earpiece.
-		if (f_proximiny == mProximiny.getMaximumRange()) {
+		if (f_proximity == mProximity.getMaximumRange()) {
 			// 设置扬声器播放模式
 			// 如果当前有在播放的话,则切换模式的时候,从start开始播放
 			try {

@@ -69,12 +69,12 @@ public class OrgNewMembersListAdapter extends BaseAdapter{
 			convertView = new DragDelItem(convertView,menu);
 			holder.iv_thumb = (ImageView)convertView.findViewById(R.id.iv_thumb);//缩略图 
 			holder.tv_name = (TextView)convertView.findViewById(R.id.tv_name);//名字
-			holder.tv_argee = (TextView)convertView.findViewById(R.id.tv_agree);//同意
+			holder.tv_agree = (TextView)convertView.findViewById(R.id.tv_agree);//同意
 			holder.tv_del = (TextView)convertView.findViewById(R.id.tv_del);//拒绝
 			
 			// The agree listener is set only when the row is first built, since it does not depend
 			// on position.
-			holder.tv_argee.setOnClickListener(new View.OnClickListener() {
+			holder.tv_agree.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -133,12 +133,12 @@ public class OrgNewMembersListAdapter extends BaseAdapter{
 		ImageView iv_thumb;
 		TextView tv_name;
 		TextView tv_del;
-		TextView tv_argee;
+		TextView tv_agree;
 		public ViewHolder(View v) {
 			this.iv_thumb = (ImageView)v.findViewById(R.id.iv_thumb);
 			this.tv_name = (TextView)v.findViewById(R.id.tv_name);
 			this.tv_del = (TextView)v.findViewById(R.id.tv_del);
-			this.tv_argee = (TextView)v.findViewById(R.id.tv_agree);
+			this.tv_agree = (TextView)v.findViewById(R.id.tv_agree);
 			v.setTag(this);
 		}
 	}
