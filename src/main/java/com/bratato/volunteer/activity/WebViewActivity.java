@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseDetailActivity {
 		webSettings.setAllowFileAccess(true);
 		webSettings.setBuiltInZoomControls(true);
 
-		wbView.setWebViewClient(new webViewClient());
+		wbView.setWebViewClient(new MyWebViewClient());
 
 		initWebView();
 		
@@ -226,11 +226,11 @@ public class WebViewActivity extends BaseDetailActivity {
 				new MyAsyncHttpResponseHandler() {
 					@Override
 					public void callSuccess(byte[] response) {
-						String JsonString = new String(response);
+						String jsonString = new String(response);
 						/**
 						 * 解析返回图片路径
 						 */
-						String str_Imgpath = GsonParser.getJsonValue(JsonString, "url");
+						String str_Imgpath = GsonParser.getJsonValue(jsonString, "url");
 						imgUrl = str_Imgpath;
 						mDialog.dismiss();
 					}
@@ -256,7 +256,7 @@ public class WebViewActivity extends BaseDetailActivity {
 		mDialog.show();
 	}
 
-	private class webViewClient extends WebViewClient {
+	private class MyWebViewClient extends WebViewClient {
 
 		@Override
 		public void onLoadResource(WebView view, String url) {
