@@ -25,8 +25,4 @@ public class BDLocation {
 	public float getRadius() {
 		return radius;
 	}
-
-	public String getCityCode() {
-		return null;
-	}
 }

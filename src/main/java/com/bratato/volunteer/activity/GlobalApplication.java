@@ -203,15 +203,12 @@ public class GlobalApplication extends Application {
 	}
 
 	public static byte[] getFromCache(String url, RequestParams parms) {
-		new StringBuilder(String.valueOf(url)).append(parms.toString()).toString();
-		String cacheJson = sharedPreferences.getString(
-				new StringBuilder(String.valueOf(url)).append(parms.toString()).toString(),
-				null);
+		String cacheJson = sharedPreferences.getString(url + parms.toString(), null);
 		return cacheJson != null ? cacheJson.getBytes() : null;
 	}
 
 	public static void setCache(String url, RequestParams parms, String strJson) {
-		String key = new StringBuilder(String.valueOf(url)).append(parms.toString()).toString();
+		String key = url + parms.toString();
 		SharedPreferences.Editor editor = sharedPreferences.edit();
 		editor.putString(key, strJson);
 		editor.commit();

@@ -229,7 +229,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		RequestParams rp1 = new RequestParams();
 		rp1.add("region_id", GlobalApplication.region_id);
 		// Only the first page of each list is requested for the home page.
-		rp1.add("page_num", 1 + "");
+		rp1.add("page_num", "1");
 		GlobalApplication.sendPost("/api.php/get_news", rp1,
 				new MyAsyncHttpResponseHandler() {// 加载热门新闻数据
 
@@ -257,7 +257,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		//请求第一页的活动
 		RequestParams rp2 = new RequestParams();
 		rp2.add("region_id", GlobalApplication.region_id);
-		rp2.add("page_num", 1 + "");
+		rp2.add("page_num", "1");
 		GlobalApplication.sendPost("/api.php/get_activity", rp2,
 				new MyAsyncHttpResponseHandler() {// 加载热门活动数据
 
@@ -308,7 +308,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		//请求帮帮数据
 		RequestParams rp3 = new RequestParams();
 		rp3.add("region_id", GlobalApplication.region_id);
-		rp3.add("page_num", 1 + "");
+		rp3.add("page_num", "1");
 		GlobalApplication.sendPost("/api.php/get_hot_help", rp3,
 				new MyAsyncHttpResponseHandler() {// 加载热门帮帮数据
 

@@ -20,7 +20,6 @@ import com.valmevik.util.MyAsyncHttpResponseHandler;
 import com.valmevik.util.StaLog;
 import com.valmevik.util.Utils;
 import com.bratato.bean.RegsBaseBean;
-import com.bratato.bean.RegsCountryBean;
 import com.bratato.bean.RegsServiceCateBean;
 import com.bratato.bean.VolunteerBean;
 import com.bratato.dialog.AlertDialogRewrite;
@@ -598,7 +597,6 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				// positions match arrList.
 				for (RegsBaseBean bean : arrList) {
 					beanStr_list.add(bean.getBeanString());
-					boolean isCountryBean = bean instanceof RegsCountryBean;
 				}
 
 				if ("1".equals(result)) {

@@ -654,7 +654,6 @@ public class MainActivity extends FragmentActivity {
 				// it.
 				GlobalApplication.local_address = result.getAddress();
 				local_address = result.getAddress();
-				result.getLocation();
 
 				GlobalApplication.choosedProvince_txt = result.getAddressDetail().city;
 				LogUtil.i(
@@ -683,7 +682,6 @@ public class MainActivity extends FragmentActivity {
 		}
 
 		public void onReceivePoi(BDLocation poiLocation) {
-			poiLocation.getCityCode();
 		}
 	}
 

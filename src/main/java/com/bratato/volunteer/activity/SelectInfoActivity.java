@@ -245,7 +245,6 @@ public class SelectInfoActivity extends BaseDetailActivity {
 			final RegsBaseBean bean) {
 		GlobalApplication.sendPost(url, params, new MyAsyncHttpResponseHandler() {
 
-			@SuppressWarnings("unchecked")
 			@Override
 			public void callSuccess(byte[] response) {
 				String result = GsonParser
@@ -266,7 +265,7 @@ public class SelectInfoActivity extends BaseDetailActivity {
 					}
 
 					try {
-						ArrayList<RegsBaseBean> rows = (ArrayList<RegsBaseBean>) GsonParser
+						ArrayList<RegsBaseBean> rows = GsonParser
 								.parseRows2ObjList(response, bean);
 						// get(0) throws on an empty list. That lands in the catch, which keeps
 						// the level on screen.
