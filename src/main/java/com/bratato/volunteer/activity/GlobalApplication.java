@@ -114,7 +114,7 @@ public class GlobalApplication extends Application {
 		@Override
 		public void uncaughtException(Thread thread, Throwable ex) {
 			try {
-				Toast.makeText(getApplicationContext(), ex.getMessage(), 1);
+				Toast.makeText(getApplicationContext(), ex.getMessage(), Toast.LENGTH_LONG);
 			} finally {
 				// the system's handler reports the crash and ends the process
 				systemHandler.uncaughtException(thread, ex);

@@ -23,7 +23,6 @@ import com.bratato.bean.RegsBaseBean;
 import com.bratato.bean.RegsServiceCateBean;
 import com.bratato.bean.VolunteerBean;
 import com.bratato.dialog.AlertDialogRewrite;
-import com.bratato.volunteer.R;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;

@@ -2,6 +2,7 @@ package com.bratato.volunteer.activity;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,7 +39,6 @@ import com.bratato.bean.AdvertiseBean;
 import com.bratato.bean.District;
 import com.bratato.bean.RegionBean;
 import com.bratato.dialog.TipDialogWithPositive;
-import com.bratato.volunteer.R;
 import com.bratato.volunteer.adapter.RegionAdapter;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
@@ -640,14 +640,14 @@ public class MainActivity extends FragmentActivity {
 
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 				// Toast durations 0 and 1 are the platform's short and long lengths.
-				Toast.makeText(MainActivity.this, "没有检测结果", 0).show();
+				Toast.makeText(MainActivity.this, "没有检测结果", Toast.LENGTH_SHORT).show();
 			}
 		}
 
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
-				Toast.makeText(MainActivity.this, "抱歉，未能定位成功", 1).show();
+				Toast.makeText(MainActivity.this, "抱歉，未能定位成功", Toast.LENGTH_LONG).show();
 			} else {
 				// The reverse-geocoded address becomes the region_merger_name sent to the server,
 				// and the city name shows as the current province until the server reply replaces
@@ -763,7 +763,7 @@ public class MainActivity extends FragmentActivity {
 								}
 
 							} else {
-								Toast.makeText(application, "获取区域信息失败", 0)
+								Toast.makeText(application, "获取区域信息失败", Toast.LENGTH_SHORT)
 										.show();
 							}
 						}
@@ -819,7 +819,7 @@ public class MainActivity extends FragmentActivity {
 
 			// A background drawable, here fully transparent, is set before showing. Older platform
 			// versions only dismiss a PopupWindow on outside touch when it has a background.
-			ColorDrawable cd = new ColorDrawable(0x0000);
+			ColorDrawable cd = new ColorDrawable(Color.TRANSPARENT);
 			region_popu_win.setBackgroundDrawable(cd);
 
 			WindowManager.LayoutParams lp = getWindow().getAttributes();

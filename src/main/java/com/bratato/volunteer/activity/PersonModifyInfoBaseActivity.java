@@ -77,7 +77,7 @@ public class PersonModifyInfoBaseActivity extends BaseDetailActivity {
 						Intent intent = new Intent();
 						intent.putExtra(info, et_modify_content.getText().toString());
 						//把修改后的内容返回上个界面
-						setResult(0, intent);
+						setResult(RESULT_CANCELED, intent);
 						finish();
 					}
 					Toast.makeText(PersonModifyInfoBaseActivity.this, msg, Toast.LENGTH_SHORT).show();
