@@ -68,7 +68,7 @@ public class AlertDialogRewrite extends TipDialog{
     	return this;
     }
     
-    public AlertDialogRewrite setNgativeTxt(String msg) {
+    public AlertDialogRewrite setNegativeTxt(String msg) {
     	negativeButton.setText(msg);
     	return this;
     }

@@ -85,7 +85,7 @@ public class PhoneDialog extends TipDialog{
     	return this;
     }
     
-    public PhoneDialog setNgativeTxt(String msg) {
+    public PhoneDialog setNegativeTxt(String msg) {
     	negativeButton.setText(msg);
     	return this;
     }

@@ -51,7 +51,7 @@ public final class StubServer {
 
 	/** Each test is a fresh start of the app: its process-wide state goes back to the first launch. */
 	private static void newProcess() {
-		GlobalApplication.isChageRegion = false;
+		GlobalApplication.isChangeRegion = false;
 		GlobalApplication.region_id = "0";
 		GlobalApplication.chooseRegionMergerName = null;
 		GlobalApplication.choosedProvince_region_id = null;

@@ -90,12 +90,12 @@ public class ActFragment extends BaseFragment {
 		red = getResources().getColor(R.color.red);
 		black = getResources().getColor(R.color.black);
 		for (int i = 0; i < tab_id.length; i++) {
-			tabs[i] = (TextView) rooView.findViewById(tab_id[i]);
+			tabs[i] = (TextView) rootView.findViewById(tab_id[i]);
 			tabs[i].setOnClickListener(new MyOnClickListener(i));
 			tabs[i].setTextColor(black);
 		}
 		tabs[0].setTextColor(red);// 默认在第一个
-		cursor = (ImageView) rooView.findViewById(R.id.cursor);
+		cursor = (ImageView) rootView.findViewById(R.id.cursor);
 		bmpW = BitmapFactory.decodeResource(getResources(),
 				R.drawable.hover_on).getWidth();
 		DisplayMetrics dm = new DisplayMetrics();
@@ -112,7 +112,7 @@ public class ActFragment extends BaseFragment {
 	 * 分页控制
 	 */
 	private void initViewPager() {
-		view_pager = (ViewPager) rooView.findViewById(R.id.act_tab);
+		view_pager = (ViewPager) rootView.findViewById(R.id.act_tab);
 		List<View> list = new ArrayList<View>();
 		act_all = inflater.inflate(R.layout.act_all_layout, null);
 		act_mine = inflater.inflate(R.layout.act_mine_layout, null);

@@ -22,7 +22,7 @@ public class BaseDetailActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		application = (GlobalApplication) getApplication();
-		currentUser = GlobalApplication.getUser_2();
+		currentUser = GlobalApplication.getCurrentUser();
 		tv_title = (TextView)findViewById(R.id.tv_top_title);
 		tv_add = (TextView)findViewById(R.id.tv_add);
 	}

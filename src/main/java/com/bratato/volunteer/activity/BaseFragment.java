@@ -36,7 +36,7 @@ public class BaseFragment extends Fragment {
 	public String userPsw;
 
 	public LayoutInflater inflater;
-	public View rooView;
+	public View rootView;
 	public MainActivity mainActivity;
 
 	public BaseFragment() {
@@ -97,7 +97,7 @@ public class BaseFragment extends Fragment {
 		super.onAttach(activity);
 		_this = activity;
 		application = (GlobalApplication) _this.getApplication();
-		currentUser = GlobalApplication.getUser_2();
+		currentUser = GlobalApplication.getCurrentUser();
 		toLog("onAttach");
 	}
 
@@ -121,11 +121,11 @@ public class BaseFragment extends Fragment {
 		// With a layout id of 0 nothing is inflated and onCreateView returns null, so the fragment
 		// has no view.
 		if (layout_id != 0)
-			rooView = inflater.inflate(layout_id, null);
+			rootView = inflater.inflate(layout_id, null);
 
 		initView();
 		initListener();
-		return rooView;
+		return rootView;
 	}
 
 	@Override

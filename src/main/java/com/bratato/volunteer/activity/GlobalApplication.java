@@ -46,12 +46,12 @@ public class GlobalApplication extends Application {
 	public static ArrayList<RegionBean> regionBeanList;
 	private static SharedPreferences sharedPreferences;
 	public String volunteer_sdpath;
-	public static String choosedReigon;// 选择的区域XX市 XX区
+	public static String choosedRegion;// 选择的区域XX市 XX区
 	public static String choosedCity;// 选择的城市 XX市
 	public static String choosedProvince_txt = "湖南省1";// 选择的省 XX省
 	public static String region_merger_name, chooseRegionMergerName, local_address;
 	public static String region_id = "0";// 选择的区域id
-	public static boolean isChageRegion = false;// true是修改区域
+	public static boolean isChangeRegion = false;// true是修改区域
 	public static String institution_id,choosedProvince_region_id;
 	public static boolean isLogined;
 	// 个人信息是否变更
@@ -140,7 +140,7 @@ public class GlobalApplication extends Application {
 		Thread.setDefaultUncaughtExceptionHandler(restartHandler); // 程序崩溃时触发线程
 	}
 
-	public static User getUser_2() {
+	public static User getCurrentUser() {
 		return user;
 	}
 

@@ -47,14 +47,14 @@ public class HelpFragment extends BaseFragment{
 	    
 		@Override
 		public void initView() {
-			pb_load_help=(ProgressBar)rooView.findViewById(R.id.pb_load_help);
-			ll_fl_help_parts = (LinearLayoutForListView) rooView.findViewById(R.id.ll_fl_help_part);
+			pb_load_help=(ProgressBar)rootView.findViewById(R.id.pb_load_help);
+			ll_fl_help_parts = (LinearLayoutForListView) rootView.findViewById(R.id.ll_fl_help_part);
 			// Both adapters start on the empty field list; the real groups arrive later in the
 			// request callback, which hands them over through setList and setHelpGroupList.
 			helpPartAdapter = new HelpPartAdapter(_this, helpClassBeanlist);
 			ll_fl_help_parts.setAdapter(helpPartAdapter);
 			helpPartMainAdapter = new HelpPartMainAdapter(_this, helpClassBeanlist, application);
-			gv_help_layout_item_main = (LineGridView) rooView.findViewById(R.id.gv_help_layout_item_main);
+			gv_help_layout_item_main = (LineGridView) rootView.findViewById(R.id.gv_help_layout_item_main);
 			
 			
 		}

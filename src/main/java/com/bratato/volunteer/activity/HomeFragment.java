@@ -61,7 +61,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 	private TextView tv_hot_more;
 	private TextView tv_help_more;
 
-	ArrayList<LoadImgBean> list_lmgbeans;
+	ArrayList<LoadImgBean> list_imgbeans;
 	/**
 	 * These statics are shared by every instance and outlive the fragment, so values set elsewhere
 	 * stay visible here.
@@ -98,9 +98,9 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 
 	@Override
 	public void initView() {
-		mProgressLoad = (ProgressBar) rooView.findViewById(R.id.pb_load);
-		ll_home = (LinearLayout) rooView.findViewById(R.id.ll_home);
-		advPage = (AbSlidingPlayView) rooView.findViewById(R.id.adv_menu);
+		mProgressLoad = (ProgressBar) rootView.findViewById(R.id.pb_load);
+		ll_home = (LinearLayout) rootView.findViewById(R.id.ll_home);
+		advPage = (AbSlidingPlayView) rootView.findViewById(R.id.adv_menu);
 		// The three-second sleep set here is replaced by ten seconds in setAdv before playback
 		// starts.
 		advPage.setPlayType(0);
@@ -111,7 +111,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			@Override
 			public void onClick(int position) {
 				// 广告链接地址
-				LoadImgBean bean = list_lmgbeans.get(position);
+				LoadImgBean bean = list_imgbeans.get(position);
 				String url = bean.getSlider_url();
 				String open_way = bean.getSlider_url_open_way();
 				// Open mode "0" does nothing, "1" opens the link in the in-app web view with the
@@ -137,7 +137,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		/**
 		 * 热门新闻列表及其适配器
 		 */
-		news_listView = (MyListView) rooView.findViewById(R.id.lv_news);
+		news_listView = (MyListView) rootView.findViewById(R.id.lv_news);
 		// Each list starts empty so its adapter can be attached before any data arrives.
 		newsInfoBeanList = new ArrayList<NewsInfoBean>();
 		homeNewsAdapter = new HomeNewsAdapter(_this, newsInfoBeanList);
@@ -145,21 +145,21 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 		/**
 		 * 热门活动列表及其适配器
 		 */
-		hot_lv = (MyListView) rooView.findViewById(R.id.lv_hot);
+		hot_lv = (MyListView) rootView.findViewById(R.id.lv_hot);
 		hotList = new ArrayList<Act>();
 		homeHotAdapter = new HomeHotAdapter(_this, hotList);
 		hot_lv.setAdapter(homeHotAdapter);
 		/**
 		 * 热门帮帮列表及其适配器
 		 */
-		help_lv = (MyListView) rooView.findViewById(R.id.lv_help);
+		help_lv = (MyListView) rootView.findViewById(R.id.lv_help);
 		hotHelpBeanList = new ArrayList<HotHelpBean>();
 		homeHelpAdapter = new HomeHelpAdapter(_this, hotHelpBeanList);
 		help_lv.setAdapter(homeHelpAdapter);
 
-		tv_news_more = (TextView) rooView.findViewById(R.id.tv_news_more);
-		tv_help_more = (TextView) rooView.findViewById(R.id.tv_help_more);
-		tv_hot_more = (TextView) rooView.findViewById(R.id.tv_hot_more);
+		tv_news_more = (TextView) rootView.findViewById(R.id.tv_news_more);
+		tv_help_more = (TextView) rootView.findViewById(R.id.tv_help_more);
+		tv_hot_more = (TextView) rootView.findViewById(R.id.tv_hot_more);
 
 	}
 
@@ -187,11 +187,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 			case 1:
 				// A null list means there is nothing to show, and the existing slider views are
 				// left as they are.
-				if (list_lmgbeans!=null) {
+				if (list_imgbeans!=null) {
 					// Old pages are removed first so that a second response does not stack
 					// duplicate slides.
 					advPage.removeAllViews();
-					setAdv(list_lmgbeans);
+					setAdv(list_imgbeans);
 				}
 				break;
 			}
@@ -218,7 +218,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener {
 						GlobalApplication.setCache("/api.php/get_slider",
 								params, new String(responseBody));
 						Log.i("HomeFragment", "获取轮播图片成功");
-						list_lmgbeans = GsonParser
+						list_imgbeans = GsonParser
 								.parseRows2ObjList(responseBody,
 										new LoadImgBean());
 						// The parsed list is stored in the field before the message is sent,

@@ -143,12 +143,12 @@ public class LoginRegisterActivity extends BaseDetailActivity implements
 						@Override
 						public void callSuccess(byte[] response) {
 							// "result" is parsed but not used; only "msg" is shown to the user.
-							String jsonValue = GsonParser.getJsonValue(
+							String result = GsonParser.getJsonValue(
 									new String(response), "result");
-							String jsonValue2 = GsonParser.getJsonValue(
+							String msg = GsonParser.getJsonValue(
 									new String(response), "msg");
 							Toast.makeText(LoginRegisterActivity.this,
-									jsonValue2, Toast.LENGTH_SHORT).show();
+									msg, Toast.LENGTH_SHORT).show();
 						}
 
 						@Override

@@ -74,8 +74,8 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 			school_graduate_txt;
 
 	// UI端获取到的各个ID
-	private static String idcard_id, political_id, volk_id, national_id, region_id, edu_id, job_id, voluntteerCate_id,
-			volunteerServCate_id, origion_id;
+	private static String idcard_id, political_id, volk_id, national_id, region_id, edu_id, job_id, volunteerCate_id,
+			volunteerServCate_id, origin_id;
 
 	// UI端获取的各个对应的结果名称
 	private static String volunteerServCate_result, volunteerCate_result;
@@ -276,7 +276,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				handler.sendEmptyMessage(1);
 				tv_is_student_txt.setText("YES");
 			}
-		}).setPositiveTxt("是").setNgativeTxt("否");
+		}).setPositiveTxt("是").setNegativeTxt("否");
 
 	}
 
@@ -482,7 +482,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				params.add("volunteer_sex", sex); // 性别
 				params.add("volunteer_birthday", tv_born.getText().toString()); // 出生日期
 				params.add("volunteer_national_id", national_id); // 国籍id
-				params.add("volunteer_origin", origion_id); // 籍贯
+				params.add("volunteer_origin", origin_id); // 籍贯
 				params.add("volunteer_idcard_id", idcard_id); // 证件类型id
 				params.add("volunteer_idcard_detail", et_certificate_num.getText().toString()); // 证件号码
 				params.add("volunteer_political_id", political_id); // 政治面貌id
@@ -497,7 +497,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				params.add("volunteer_edu_id", edu_id); // 教育id
 				params.add("volunteer_school", et_school.getText().toString()); // 学校名称
 				params.add("volunteer_service_cate", volunteerServCate_id); // 服务类别id
-				params.add("volunteer_cate", voluntteerCate_id); // 志愿者类别id
+				params.add("volunteer_cate", volunteerCate_id); // 志愿者类别id
 
 				params.add("volunteer_graduation_date", tv_graduate_year.getText().toString());// 毕业时间
 
@@ -703,7 +703,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 					// id has the form "3,7".
 					idResultstr = idResultstr.substring(5);
 					strIndex = strIndex.substring(5);
-					voluntteerCate_id = idResultstr;
+					volunteerCate_id = idResultstr;
 					tv_volunteer_category_id.setText("志愿者分类   " + strIndex);
 				} catch (Exception e) {
 					tv_volunteer_category_id.setText("志愿者分类 ");
@@ -719,7 +719,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				tv_origin.setText("籍贯  " + strIndex);
 				// Unlike the other cases, the stored value is the selected name text, not the "id"
 				// extra.
-				origion_id = strIndex;
+				origin_id = strIndex;
 				break;
 			case 10 :
 				StaLog.i("国籍就急急急急急急急急急");

@@ -93,7 +93,7 @@ public class MainActivity extends FragmentActivity {
 
 	private AdvertiseBean advBean;
 
-	protected FragmentPagerAdapter menu_tab_dapter;
+	protected FragmentPagerAdapter menu_tab_adapter;
 
 	protected List<BaseFragment> menu_tab_f;
 
@@ -148,7 +148,7 @@ public class MainActivity extends FragmentActivity {
 
 		// A restart after a region change hides the splash at once. Only the first launch of a
 		// session shows the welcome screen.
-		if (GlobalApplication.isChageRegion) {
+		if (GlobalApplication.isChangeRegion) {
 			ll_splash_2.setVisibility(View.INVISIBLE);
 		}
 
@@ -196,16 +196,16 @@ public class MainActivity extends FragmentActivity {
 			// before initView. Their results arrive later and post message 1, which needs
 			// region_adapter and tv_region from initView.
 			if (msg.what == 0) {
-				if (!GlobalApplication.isChageRegion) {
+				if (!GlobalApplication.isChangeRegion) {
 					LogUtil.i("MainActivity",
-							"MainActivity-isChageRegion-"
-									+ GlobalApplication.isChageRegion);
+							"MainActivity-isChangeRegion-"
+									+ GlobalApplication.isChangeRegion);
 					locate();
 				} else {
 					LogUtil.i("MainActivity",
 							"MainActivity-chooseRegionMergerName-"
 									+ GlobalApplication.chooseRegionMergerName);
-					getServerRegionIfo(GlobalApplication.chooseRegionMergerName);
+					getServerRegionInfo(GlobalApplication.chooseRegionMergerName);
 				}
 
 				initView();
@@ -214,7 +214,7 @@ public class MainActivity extends FragmentActivity {
 
 				// hideSplash, and so the version check at the end of its fade, only runs on the
 				// first launch and not after a region-change restart.
-				if (!GlobalApplication.isChageRegion) {
+				if (!GlobalApplication.isChangeRegion) {
 					hideSplash();
 				}
 			}
@@ -232,13 +232,13 @@ public class MainActivity extends FragmentActivity {
 			if (msg.what == 2) {
 				if (advBean != null) {
 					// 如果是开机大图界面第一次启动，并不是要改变当前启动会话
-					if (!GlobalApplication.isChageRegion) {
+					if (!GlobalApplication.isChangeRegion) {
 						iv_splash.setScaleType(ImageView.ScaleType.FIT_XY);
 						ImageHelper.loadImg(advBean.getAdv_img(), iv_splash,
 								R.drawable.splash_logo, splashOptions);
 					}
 				} else {
-					if (!GlobalApplication.isChageRegion) {
+					if (!GlobalApplication.isChangeRegion) {
 						// 没有广告时显示默认启动图
 						iv_splash.setImageResource(R.drawable.splash_logo);
 					}
@@ -379,9 +379,9 @@ public class MainActivity extends FragmentActivity {
 
 		// Every branch adds exactly one "mine" fragment, so the pager always has five pages,
 		// matching the five tabs and the select_on, select_off and titles arrays.
-		menu_tab_dapter = new FPagerAdapter();
+		menu_tab_adapter = new FPagerAdapter();
 		view_pager = (ViewPager) findViewById(R.id.viewPager);
-		view_pager.setAdapter(menu_tab_dapter);
+		view_pager.setAdapter(menu_tab_adapter);
 		view_pager.setCurrentItem(current_index, false);
 		tabs[current_index].setCompoundDrawables(null,
 				getDrawableBySourceId(select_on[current_index]), null, null);
@@ -449,14 +449,14 @@ public class MainActivity extends FragmentActivity {
 
 		view_pager.setOnPageChangeListener(new ViewPageChangeListener());
 
-		ll_change_cities.setOnClickListener(new ChangeCitiesListenwe());
+		ll_change_cities.setOnClickListener(new ChangeCitiesListener());
 
 		region_popu_win.setOnDismissListener(new WinOnDismissListener());
 
 		tv_region.setOnClickListener(new RegionOnClickListener());
 	}
 
-	private class ChangeCitiesListenwe implements View.OnClickListener {
+	private class ChangeCitiesListener implements View.OnClickListener {
 
 		@Override
 		public void onClick(View v) {
@@ -661,7 +661,7 @@ public class MainActivity extends FragmentActivity {
 						"MainActivity-address-"
 								+ MainActivity.this.local_address);
 
-				getServerRegionIfo(local_address);
+				getServerRegionInfo(local_address);
 			}
 		}
 	}
@@ -687,7 +687,7 @@ public class MainActivity extends FragmentActivity {
 
 	public boolean isFirstLoc = true;
 
-	private void getServerRegionIfo(String address) {
+	private void getServerRegionInfo(String address) {
 		RequestParams params = new RequestParams();
 		params.add("region_merger_name", address);
 		GlobalApplication.sendPost("/api.php/get_region", params,
@@ -880,7 +880,7 @@ public class MainActivity extends FragmentActivity {
 		// Whatever the result code, the activity restarts itself in region-change mode. The new
 		// instance skips location and the splash, and queries the server with
 		// chooseRegionMergerName.
-		GlobalApplication.isChageRegion = true;
+		GlobalApplication.isChangeRegion = true;
 		Intent intent1 = new Intent(this, MainActivity.class);
 		startActivity(intent1);
 		finish();

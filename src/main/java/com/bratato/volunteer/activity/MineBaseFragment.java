@@ -71,7 +71,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 	 * 用户信息区域：点击详情查看个人信息，未登录时跳转登录
 	 */
 	public void userMsg() {
-		ll_user_msg = (LinearLayout) rooView.findViewById(R.id.ll_user_msg);
+		ll_user_msg = (LinearLayout) rootView.findViewById(R.id.ll_user_msg);
 		ll_user_msg.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -84,7 +84,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 				}
 			}
 		});
-		ll_user_sum_score_canuse = (LinearLayout) rooView.findViewById(R.id.ll_user_sum_score_canuse);
+		ll_user_sum_score_canuse = (LinearLayout) rootView.findViewById(R.id.ll_user_sum_score_canuse);
 		ll_user_sum_score_canuse.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -94,7 +94,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 			}
 		}); 
 		
-		ll_user_sum_score = (LinearLayout) rooView.findViewById(R.id.ll_user_sum_score);
+		ll_user_sum_score = (LinearLayout) rootView.findViewById(R.id.ll_user_sum_score);
 		ll_user_sum_score.setOnClickListener(new View.OnClickListener() { 
 			@Override
 			public void onClick(View v) {
@@ -104,9 +104,9 @@ public abstract class MineBaseFragment extends BaseFragment {
 			}
 		});
 		
-		org_leader_thumb = (ImageView) rooView.findViewById(R.id.org_leader_thumb);
-		tv_user_name     = (TextView)	rooView.findViewById(R.id.tv_user_name);
-		tv_user_region	 = (TextView)	rooView.findViewById(R.id.tv_user_region);
+		org_leader_thumb = (ImageView) rootView.findViewById(R.id.org_leader_thumb);
+		tv_user_name     = (TextView)	rootView.findViewById(R.id.tv_user_name);
+		tv_user_region	 = (TextView)	rootView.findViewById(R.id.tv_user_region);
 		if("1".equals(CacheHelper.getFromCacheAsString("is_logined"))){
 			if("0".equals(CacheHelper.getFromCacheAsString("volunteer_type"))){
 				tv_user_region.setText(getString(R.string.volunteer_txt));
@@ -123,16 +123,16 @@ public abstract class MineBaseFragment extends BaseFragment {
 			
 			final int userScore = Integer.parseInt(CacheHelper.getFromCacheAsString("stars"));
 			for (int i = 0; i < userScore; i++) {
-				iv_score = (ImageView) rooView.findViewById(iv_score_ids[i]);
+				iv_score = (ImageView) rootView.findViewById(iv_score_ids[i]);
 				iv_score.setImageResource(R.drawable.score_0);
 			}
-			user_sum_time  = (TextView) rooView.findViewById(R.id.tv_user_sum_time);
+			user_sum_time  = (TextView) rootView.findViewById(R.id.tv_user_sum_time);
 			user_sum_time.setText(CacheHelper.getFromCacheAsString("user_sum_time"));
-			tv_user_sum_score    = (TextView) rooView.findViewById(R.id.tv_user_sum_score);
+			tv_user_sum_score    = (TextView) rootView.findViewById(R.id.tv_user_sum_score);
 			tv_user_sum_score.setText(CacheHelper.getFromCacheAsString("user_sum_score"));
-			tv_user_sum_score_canuse = (TextView) rooView.findViewById(R.id.tv_user_sum_score_canuse);
+			tv_user_sum_score_canuse = (TextView) rootView.findViewById(R.id.tv_user_sum_score_canuse);
 			tv_user_sum_score_canuse.setText(CacheHelper.getFromCacheAsString("user_can_use_score"));
-			tv_user_level = (TextView) rooView.findViewById(R.id.tv_user_level);
+			tv_user_level = (TextView) rootView.findViewById(R.id.tv_user_level);
 			tv_user_level.setText(CacheHelper.getFromCacheAsString("level"));
 		}
 		
@@ -152,7 +152,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 	 * 生成二维码
 	 */
 	public void qr() {
-		iv_qr = (ImageView) rooView.findViewById(R.id.iv_qr);
+		iv_qr = (ImageView) rootView.findViewById(R.id.iv_qr);
 		iv_qr.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -172,7 +172,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 	 * 设置
 	 */
 	public void setting() {
-		tv_setting = (TextView) rooView.findViewById(R.id.tv_setting);
+		tv_setting = (TextView) rootView.findViewById(R.id.tv_setting);
 		tv_setting.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -180,14 +180,14 @@ public abstract class MineBaseFragment extends BaseFragment {
 				startActivity(setIntent);
 			}
 		});
-		tv_my_collection = (TextView) rooView.findViewById(R.id.tv_my_collection);
+		tv_my_collection = (TextView) rootView.findViewById(R.id.tv_my_collection);
 		tv_my_collection.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startActivity(new Intent(_this, MyCollectionActivity.class));
 			}
 		});
-		tv_my_org = (TextView) rooView.findViewById(R.id.tv_my_org);
+		tv_my_org = (TextView) rootView.findViewById(R.id.tv_my_org);
 		tv_my_org.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -266,7 +266,7 @@ public abstract class MineBaseFragment extends BaseFragment {
 						tv_user_level.setText(level);
 						user_sum_time.setText(volunteerBean.getVolunteer_servtime()); //累计义工时长赋值
 						for(int i = 0; i< Integer.parseInt(volunteerBean.getVolunteer_start());i++){
-							iv_score = (ImageView) rooView.findViewById(iv_score_ids[i]);
+							iv_score = (ImageView) rootView.findViewById(iv_score_ids[i]);
 							iv_score.setImageResource(R.drawable.score_0); // 点亮对应星数
 						}
 						

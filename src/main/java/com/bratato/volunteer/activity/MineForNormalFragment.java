@@ -31,7 +31,7 @@ public class MineForNormalFragment extends MineBaseFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		ll_my_help = (LinearLayout) rooView.findViewById(R.id.ll_my_help);
+		ll_my_help = (LinearLayout) rootView.findViewById(R.id.ll_my_help);
 		ll_my_help.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -45,7 +45,7 @@ public class MineForNormalFragment extends MineBaseFragment {
 
 			}
 		});
-		tv_my_ask_help_count = (TextView) rooView.findViewById(R.id.tv_my_ask_help_count);
+		tv_my_ask_help_count = (TextView) rootView.findViewById(R.id.tv_my_ask_help_count);
 		if ("1".equals(CacheHelper.getFromCacheAsString("is_logined"))) {
 			tv_my_ask_help_count.setText(CacheHelper.getFromCacheAsString("from_my_help_count"));
 		}

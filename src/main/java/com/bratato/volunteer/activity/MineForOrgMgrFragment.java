@@ -32,7 +32,7 @@ public class MineForOrgMgrFragment extends MineBaseFragment {
 	}
 	
 	public void create_by_me() {
-		tv_create_by_me = (TextView) rooView.findViewById(R.id.tv_create_by_me);
+		tv_create_by_me = (TextView) rootView.findViewById(R.id.tv_create_by_me);
 		tv_create_by_me.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -37,7 +37,7 @@ public class MineForRegionMgrFragment extends MineBaseFragment {
 	}
 	
 	public void create_by_me() {
-		tv_create_by_me = (TextView) rooView.findViewById(R.id.tv_create_by_me);
+		tv_create_by_me = (TextView) rootView.findViewById(R.id.tv_create_by_me);
 		tv_create_by_me.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -46,7 +46,7 @@ public class MineForRegionMgrFragment extends MineBaseFragment {
 			}
 		});
 		
-		tv_ask_my_to_help_count = (TextView) rooView.findViewById(R.id.tv_ask_my_to_help_count);
+		tv_ask_my_to_help_count = (TextView) rootView.findViewById(R.id.tv_ask_my_to_help_count);
 		try {
 			tv_ask_my_to_help_count.setText(CacheHelper.getFromCacheAsString("tome4_help_count"));
 		} catch (Exception e) {
@@ -55,7 +55,7 @@ public class MineForRegionMgrFragment extends MineBaseFragment {
 	}
 	
 	public void ask_help() {
-		ll_my_ask_help = (LinearLayout) rooView.findViewById(R.id.ll_my_ask_help);
+		ll_my_ask_help = (LinearLayout) rootView.findViewById(R.id.ll_my_ask_help);
 		if(!application.isUserRegionMgr()){
 			ll_my_ask_help.setVisibility(View.GONE);
 		}else{

@@ -33,10 +33,10 @@ public class MineVisitorFragment extends MineBaseFragment {
 	@Override
 	public void initView() {
 		super.initView();
-		tv_user_level = (TextView) rooView.findViewById(R.id.tv_user_level);
-		ll_my_help = (LinearLayout) rooView.findViewById(R.id.ll_my_help);
+		tv_user_level = (TextView) rootView.findViewById(R.id.tv_user_level);
+		ll_my_help = (LinearLayout) rootView.findViewById(R.id.ll_my_help);
 		
-		iv_org_leader_thumb = (ImageView) rooView
+		iv_org_leader_thumb = (ImageView) rootView
 				.findViewById(R.id.org_leader_thumb);
 		if (GlobalApplication.portrait != null) {
 			iv_org_leader_thumb.setImageBitmap(GlobalApplication.portrait);

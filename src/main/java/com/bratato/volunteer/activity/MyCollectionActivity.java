@@ -61,7 +61,7 @@ public class MyCollectionActivity extends BaseDetailActivity
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// The layout is set before super.onCreate and before any lookup, because every init step
-		// below finds its views in this layout and intHead writes to tv_title.
+		// below finds its views in this layout and initHead writes to tv_title.
 		setContentView(R.layout.my_collection_layout);
 		super.onCreate(savedInstanceState);
 		initView();
@@ -71,19 +71,19 @@ public class MyCollectionActivity extends BaseDetailActivity
     
 	public void initView()
 	{
-		intHead();
-		iniTab();
+		initHead();
+		initTab();
 		initViewPager();
 		initPageList();
 	}
 	
 
-	public void intHead()
+	public void initHead()
 	{
 		tv_title.setText(R.string.collection_txt);
 	}
 	
-	public void iniTab()
+	public void initTab()
 	{
 		int[] tab_id = new int[]{R.id.tv_collection_news_tab, R.id.tv_collection_act_tab, R.id.tv_collection_act_bbs_tab};
 		
@@ -136,7 +136,7 @@ public class MyCollectionActivity extends BaseDetailActivity
 		list.add(collection_bbs_layout);
 		
 		currIndex = 0;
-		// The page order here (news, act, bbs) must match tab_id in iniTab, because tab index i
+		// The page order here (news, act, bbs) must match tab_id in initTab, because tab index i
 		// selects page i.
 		my_collection_viewpager.setAdapter(new TabPagerAdapter(list));
 		my_collection_viewpager.setCurrentItem(currIndex);
@@ -185,11 +185,11 @@ public class MyCollectionActivity extends BaseDetailActivity
 			newsInfoBeanList.clear();
 			for(int i = 0; i < 2; i++)
 			{
-				NewsInfoBean newzBean = new NewsInfoBean();
-				newzBean.setArt_pic("/stateam/news_img.png");
-				newzBean.setArt_title("山区留守儿童帮助");
-				newzBean.setArt_content("不少市民出门都会遇到流浪猫、狗，有些市民出于爱心，会喂它们，甚至把它");
-				newsInfoBeanList.add(newzBean);
+				NewsInfoBean newsBean = new NewsInfoBean();
+				newsBean.setArt_pic("/stateam/news_img.png");
+				newsBean.setArt_title("山区留守儿童帮助");
+				newsBean.setArt_content("不少市民出门都会遇到流浪猫、狗，有些市民出于爱心，会喂它们，甚至把它");
+				newsInfoBeanList.add(newsBean);
 			}
 		}
 		homeNewsAdapter.setNewsInfoBeanList(newsInfoBeanList);

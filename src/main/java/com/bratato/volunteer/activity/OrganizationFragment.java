@@ -102,13 +102,13 @@ public class OrganizationFragment extends BaseFragment {
 		red = getResources().getColor(R.color.red);
 		black = getResources().getColor(R.color.black);
 		for (int i = 0; i < tab_id.length; i++) {
-			tabs[i] = (TextView) rooView.findViewById(tab_id[i]);
+			tabs[i] = (TextView) rootView.findViewById(tab_id[i]);
 			tabs[i].setOnClickListener(new MyOnClickListener(i));
 			tabs[i].setTextColor(black);
 		}
 		// Tab 0 starts selected and highlighted, matching setCurrentItem(0) in initViewPager.
 		tabs[0].setTextColor(red);
-		cursor = (ImageView) rooView.findViewById(R.id.cursor);
+		cursor = (ImageView) rootView.findViewById(R.id.cursor);
 		
 		// The cursor bitmap is decoded once only to read its width. The offsets below depend on
 		// it.
@@ -142,7 +142,7 @@ public class OrganizationFragment extends BaseFragment {
 	}
 
 	private void initViewPager() {
-		viewPager = (ViewPager) rooView.findViewById(R.id.org_tab);
+		viewPager = (ViewPager) rootView.findViewById(R.id.org_tab);
 		List<View> list = new ArrayList<View>();
 		org_all = inflater.inflate(R.layout.org_all_layout, null);
 		org_leader = inflater.inflate(R.layout.org_leader_layout, null);

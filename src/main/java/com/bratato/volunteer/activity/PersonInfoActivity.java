@@ -319,7 +319,7 @@ public class PersonInfoActivity extends BaseDetailActivity implements View.OnCli
 				
 				try {
 					icon = volunteerBean.getVolunteer_icon();
-					GlobalApplication.getUser_2().setThumbPath(icon);
+					GlobalApplication.getCurrentUser().setThumbPath(icon);
 					
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -78,13 +78,13 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 	private String idcard_id;
 	private String political_id;
 	private String national_id;
-	private String origion_id;
+	private String origin_id;
 	private String job_id;
 	private String edu_id;
 	private String school_id;
 	private String student_id;
 	private String born_time;
-	private String voluntteerCate_id;
+	private String volunteerCate_id;
 	private String volunteerServCate_id;
 	private ArrayList<String> idResultList;
 	private ArrayList<String> strResultList;
@@ -449,7 +449,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			params.add("volunteer_sex", sex);
 			params.add("volunteer_birthday", tv_born.getText().toString());
 			params.add("volunteer_national_id", national_id);
-			params.add("volunteer_origin", origion_id);
+			params.add("volunteer_origin", origin_id);
 			params.add("volunteer_idcard_id", idcard_id);
 			params.add("volunteer_idcard_detail", et_certificate_num.getText()
 					.toString());
@@ -464,7 +464,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			params.add("volunteer_edu_id", edu_id);
 			params.add("volunteer_school", et_school.getText().toString());
 			params.add("volunteer_service_cate", volunteerServCate_id);
-			params.add("volunteer_cate", voluntteerCate_id);
+			params.add("volunteer_cate", volunteerCate_id);
 			params.add("volunteer_graduation_date", tv_graduate_year.getText()
 					.toString());
 			params.add("volunteer_student_id", et_stu_id.getText().toString());
@@ -601,7 +601,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 						handler.sendEmptyMessage(1);
 						tv_is_student_txt.setText("YES");
 					}
-				}).setPositiveTxt("是").setNgativeTxt("否");
+				}).setPositiveTxt("是").setNegativeTxt("否");
 	}
 
 	/**
@@ -680,7 +680,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 				}
 				id = id.substring(5);
 				selectInfo = selectInfo.substring(5);
-				voluntteerCate_id = id;
+				volunteerCate_id = id;
 				tv_volunteer_category_id.setText("志愿者分类   " + selectInfo);
 			} catch (Exception e) {
 				tv_volunteer_category_id.setText("志愿者分类 ");
@@ -696,7 +696,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 		// Origin stores the selected text itself rather than an id.
 		case 9:
 			tv_origin.setText("籍贯  " + selectInfo);
-			origion_id = selectInfo;
+			origin_id = selectInfo;
 			break;
 		case 10:
 			tv_country.setText("国籍  " + selectInfo);

@@ -106,7 +106,7 @@ public class SelectInfoActivity extends BaseDetailActivity {
 							String city_id = regsBeanList.get(position).getId();
 							post4Regions("", city_id);
 						} else {
-							ReturnResult(position);
+							returnResult(position);
 						}
 						
 					}
@@ -136,7 +136,7 @@ public class SelectInfoActivity extends BaseDetailActivity {
 				@Override
 				public void onItemClick(AdapterView<?> parent, View view, int position,
 						long id) {
-					ReturnResult(position);
+					returnResult(position);
 				}
 			});
 			
@@ -211,7 +211,7 @@ public class SelectInfoActivity extends BaseDetailActivity {
 	
 	
 	
-	private void ReturnResult(int position) {
+	private void returnResult(int position) {
 		try {
 			// The position indexes regsBeanList, the same list the adapter was built from.
 			result_txt = regsBeanList.get(position).getBeanString();

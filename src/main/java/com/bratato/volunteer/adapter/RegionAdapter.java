@@ -21,7 +21,7 @@ import java.util.List;
 
 public class RegionAdapter extends BaseAdapter {
 
-	private List<RegionBean> regioonBeanlist;
+	private List<RegionBean> regionBeanList;
 	private LayoutInflater inflater;
 	private Activity activity;
 	private Context context;
@@ -29,12 +29,12 @@ public class RegionAdapter extends BaseAdapter {
 	private TextView tv_region;
 	private HashMap<String, Boolean> states = new HashMap<String, Boolean>();
 
-	public RegionAdapter(Activity activity, List<RegionBean> regioonBeanlist,
+	public RegionAdapter(Activity activity, List<RegionBean> regionBeanList,
 			PopupWindow win,TextView tv_region) {
 		this.tv_region = tv_region;
 		this.activity = activity;
 		this.win = win;
-		this.regioonBeanlist = regioonBeanlist;
+		this.regionBeanList = regionBeanList;
 		inflater = LayoutInflater.from(activity);
 	}
 
@@ -43,7 +43,7 @@ public class RegionAdapter extends BaseAdapter {
 		// A null list yields zero rows instead of throwing.
 		int count = 0;
 		try {
-			count = regioonBeanlist.size();
+			count = regionBeanList.size();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -52,7 +52,7 @@ public class RegionAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return regioonBeanlist.get(position);
+		return regionBeanList.get(position);
 	}
 
 	@Override
@@ -75,7 +75,7 @@ public class RegionAdapter extends BaseAdapter {
 				.findViewById(R.id.rb_district);
 		holderView.btn_region = radio;
 
-		final RegionBean regionBean = regioonBeanlist.get(position);
+		final RegionBean regionBean = regionBeanList.get(position);
 		holderView.btn_region.setText(regionBean.getRegion_name());
 		// 为每个按钮添加点击事件
 		holderView.btn_region.setOnClickListener(new View.OnClickListener() {
@@ -94,7 +94,7 @@ public class RegionAdapter extends BaseAdapter {
 				// After a pick, the global region choice is set and MainActivity is started again
 				// while this activity finishes.
 				win.dismiss();
-				GlobalApplication.isChageRegion = true;
+				GlobalApplication.isChangeRegion = true;
 				GlobalApplication.chooseRegionMergerName = regionBean.getRegion_merger_name();
 				Intent intent = new Intent(activity,MainActivity.class);
 				activity.startActivity(intent);
@@ -118,14 +118,14 @@ public class RegionAdapter extends BaseAdapter {
 	class HolderView {
 		RadioButton btn_region;
 	}
-	public List<RegionBean> getRegioBeanList() {
-		return regioonBeanlist;
+	public List<RegionBean> getRegionBeanList() {
+		return regionBeanList;
 	}
 
 	/**
 	 * The stored check states stay keyed by position and are not reset when the list changes.
 	 */
 	public void setRegionBeanList(List<RegionBean> list) {
-		this.regioonBeanlist = list;
+		this.regionBeanList = list;
 	}
 }

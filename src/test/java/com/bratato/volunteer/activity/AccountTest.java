@@ -61,12 +61,12 @@ public class AccountTest {
 		assertEquals("1", CacheHelper.getFromCacheAsString("is_logined"));
 		assertEquals("1", CacheHelper.getFromCacheAsString("id"));
 		assertEquals("2", CacheHelper.getFromCacheAsString("volunteer_type"));
-		assertEquals("王建国", GlobalApplication.getUser_2().getUserName());
+		assertEquals("王建国", GlobalApplication.getCurrentUser().getUserName());
 		assertTrue(main.menu_tab_f.get(4) instanceof MineForRegionMgrFragment);
 		main.findViewById(R.id.tab_4).performClick();
-		StubServer.waitFor(() -> "kaifu_leader".equals(text(main.menu_tab_f.get(4).rooView, R.id.tv_user_name)));
-		assertEquals("区域负责人", text(main.menu_tab_f.get(4).rooView, R.id.tv_user_region));
-		assertEquals("LV1", text(main.menu_tab_f.get(4).rooView, R.id.tv_user_level));
+		StubServer.waitFor(() -> "kaifu_leader".equals(text(main.menu_tab_f.get(4).rootView, R.id.tv_user_name)));
+		assertEquals("区域负责人", text(main.menu_tab_f.get(4).rootView, R.id.tv_user_region));
+		assertEquals("LV1", text(main.menu_tab_f.get(4).rootView, R.id.tv_user_level));
 		assertTrue(GlobalApplication.MineQRBitmap != null);
 	}
 
@@ -224,7 +224,7 @@ public class AccountTest {
 		assertEquals(settings.getString(R.string.set_exit), text(settings.getWindow().getDecorView(), R.id.tv_login_btn));
 		settings.findViewById(R.id.tv_login_btn).performClick();
 		assertEquals(null, CacheHelper.getFromCacheAsString("is_logined"));
-		assertEquals(null, GlobalApplication.getUser_2());
+		assertEquals(null, GlobalApplication.getCurrentUser());
 		MainActivity again = Flows.next(settings, MainActivity.class);
 		StubServer.idleFor(300);
 		assertTrue(again.menu_tab_f.get(4) instanceof MineVisitorFragment);

@@ -43,15 +43,15 @@ public class HomeTest {
 	/** The home tab once its sliders and news have come and are laid out. */
 	static HomeFragment loadedHome(MainActivity main) {
 		HomeFragment home = (HomeFragment) main.menu_tab_f.get(0);
-		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
-		StubServer.waitFor(() -> home.rooView.findViewById(R.id.ll_home).getVisibility() == View.VISIBLE
+		ListView news = (ListView) home.rootView.findViewById(R.id.lv_news);
+		StubServer.waitFor(() -> home.rootView.findViewById(R.id.ll_home).getVisibility() == View.VISIBLE
 				&& news.getChildCount() == 4);
 		return home;
 	}
 
 	/** The slider's pages, turned back to the first. */
 	static ViewPager sliders(HomeFragment home) {
-		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu))
+		ViewPager pager = (ViewPager) ((ViewGroup) ((AbSlidingPlayView) home.rootView.findViewById(R.id.adv_menu))
 				.getChildAt(0)).getChildAt(0);
 		pager.setCurrentItem(0, false);
 		StubServer.idleFor(100);
@@ -64,15 +64,15 @@ public class HomeTest {
 		StubServer.post("/commit.php/commit_thread_title", "thread_content", "谁能帮忙辅导数学？", "thread_class_id", "2",
 				"thread_region_id", "430105", "thread_volunteer_id", "3");
 		HomeFragment home = loadedHome(Flows.openApp());
-		AbSlidingPlayView slider = (AbSlidingPlayView) home.rooView.findViewById(R.id.adv_menu);
+		AbSlidingPlayView slider = (AbSlidingPlayView) home.rootView.findViewById(R.id.adv_menu);
 		assertEquals(3, ((ViewPager) ((ViewGroup) slider.getChildAt(0)).getChildAt(0)).getAdapter().getCount());
-		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
+		ListView news = (ListView) home.rootView.findViewById(R.id.lv_news);
 		assertEquals(4, news.getAdapter().getCount());
 		assertEquals("开福区启动\"学雷锋\"志愿服务月", ((NewsInfoBean) news.getAdapter().getItem(0)).getArt_title());
-		ListView hot = (ListView) home.rooView.findViewById(R.id.lv_hot);
+		ListView hot = (ListView) home.rootView.findViewById(R.id.lv_hot);
 		StubServer.waitFor(() -> hot.getAdapter().getCount() == 1);
 		assertEquals("湘江边捡垃圾", ((Act) hot.getAdapter().getItem(0)).getTitle());
-		ListView help = (ListView) home.rooView.findViewById(R.id.lv_help);
+		ListView help = (ListView) home.rootView.findViewById(R.id.lv_help);
 		StubServer.waitFor(() -> help.getAdapter().getCount() == 1);
 		assertEquals("谁能帮忙辅导数学？", ((HotHelpBean) help.getAdapter().getItem(0)).getThread_summary());
 	}
@@ -98,14 +98,14 @@ public class HomeTest {
 	public void aNewsRowOpensTheArticleAndMoreListsAllNews() {
 		MainActivity main = Flows.openApp();
 		HomeFragment home = loadedHome(main);
-		ListView news = (ListView) home.rooView.findViewById(R.id.lv_news);
+		ListView news = (ListView) home.rootView.findViewById(R.id.lv_news);
 		news.getChildAt(1).performClick();
 		NewsDetailActivity article = Flows.next(main, NewsDetailActivity.class);
 		TextView content = (TextView) article.findViewById(R.id.tv_news_content);
 		StubServer.waitFor(() -> content.getText().toString().contains("受到居民的广泛好评"));
 		assertTrue(content.getText().toString().startsWith("两百余名志愿者"));
 
-		home.rooView.findViewById(R.id.tv_news_more).performClick();
+		home.rootView.findViewById(R.id.tv_news_more).performClick();
 		NewsAllActivity all = Flows.next(main, NewsAllActivity.class);
 		ListView list = (ListView) all.findViewById(R.id.news_all_content_view);
 		StubServer.waitFor(() -> list.getAdapter().getCount() == 4);

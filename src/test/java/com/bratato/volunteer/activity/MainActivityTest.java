@@ -62,7 +62,7 @@ public class MainActivityTest {
 		assertEquals("430100", GlobalApplication.choosedProvince_region_id);
 		assertEquals(28.2557, GlobalApplication.currentLatLng.latitude, 1e-6);
 		assertEquals(7, main.region_adapter.getCount());
-		assertEquals(5, main.menu_tab_dapter.getCount());
+		assertEquals(5, main.menu_tab_adapter.getCount());
 		assertTrue(main.menu_tab_f.get(4) instanceof MineVisitorFragment);
 		assertEquals(View.VISIBLE, main.tv_regs.getVisibility());
 		assertTrue(main.menu_tab_f.get(0).isResumed());

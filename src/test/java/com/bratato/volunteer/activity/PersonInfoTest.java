@@ -129,7 +129,7 @@ public class PersonInfoTest {
 		change(info, R.id.ll_real_name, "李小丽");
 		change(info, R.id.ll_phone, "13912340009");
 		assertEquals("xiaoli2", text(info, R.id.tv_nick_name));
-		assertEquals("xiaoli2", GlobalApplication.getUser_2().getNickName());
+		assertEquals("xiaoli2", GlobalApplication.getCurrentUser().getNickName());
 		// the app keeps them: the Mine tab and the reopened info show them
 		MainActivity main = mineShows("xiaoli2");
 		main.findViewById(R.id.ll_user_msg).performClick();
