@@ -10,8 +10,8 @@ public class Category {
 	private String mCategoryName;
 	private List<Act> mCategoryItem = new ArrayList<Act>();
 
-	public Category(String mCategroyName) {
-		mCategoryName = mCategroyName;
+	public Category(String categoryName) {
+		mCategoryName = categoryName;
 	}
 
 	public void addAllItem(List<Act> items) {

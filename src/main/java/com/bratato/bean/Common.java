@@ -12,7 +12,7 @@ public class Common {
 	//机构名称 
 	public String orgName;
 	//区域id  	
-	public int    regonId;
+	public int    regionId;
 	//机构id    	
 	public int    orgId;												
 	//创建id 
@@ -35,7 +35,7 @@ public class Common {
 	@Override
 	public String toString() {
 		return "Common [thumbPath=" + thumbPath + ", regionName=" + regionName
-				+ ", orgName=" + orgName + ", regonId=" + regonId + ", orgId="
+				+ ", orgName=" + orgName + ", regionId=" + regionId + ", orgId="
 				+ orgId + ", institution_id=" + institution_id
 				+ ", createUserId=" + createUserId + ", chargeUserId="
 				+ chargeUserId + ", createTime=" + createTime + ", updateTime="
@@ -44,8 +44,8 @@ public class Common {
 	public String getThumbPath() {
 		return thumbPath;
 	}
-	public int getRegonId() {
-		return regonId;
+	public int getRegionId() {
+		return regionId;
 	}
 	public int getOrgId() {
 		return orgId;
@@ -68,8 +68,8 @@ public class Common {
 	public void setThumbPath(String thumbPath) {
 		this.thumbPath = thumbPath;
 	}
-	public void setRegonId(int regonId) {
-		this.regonId = regonId;
+	public void setRegionId(int regionId) {
+		this.regionId = regionId;
 	}
 	public void setOrgId(int orgId) {
 		this.orgId = orgId;

@@ -117,8 +117,7 @@ public class CacheHelper {
 	}
 
 	private static byte[] getFromCacheRawKey(String k) {
-		String key = k;
-		String value = sharedPreferences.getString(key, null);
+		String value = sharedPreferences.getString(k, null);
 		return value != null ? value.getBytes() : null;
 	}
 

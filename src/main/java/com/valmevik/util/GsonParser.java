@@ -74,10 +74,10 @@ public class GsonParser {
 		try {
 
 			JsonParser parser = new JsonParser();
-			JsonElement elemnt = parser.parse(new String(value));
-			JsonObject root = elemnt.getAsJsonObject();
+			JsonElement element = parser.parse(new String(value));
+			JsonObject root = element.getAsJsonObject();
 
-			JsonPrimitive tatol = root.getAsJsonPrimitive("Total");
+			JsonPrimitive total = root.getAsJsonPrimitive("Total");
 			JsonArray jarr = root.getAsJsonArray("Rows");
 			list = parseJsobj2Arr(jarr.toString(), t);
 
@@ -91,19 +91,19 @@ public class GsonParser {
 	 * 解析Json 返回指定的Model list
 	 *
 	 * @param value 源数据
-	 * @param spectifyNode 指定 从哪个节点开始解析
+	 * @param specifyNode 指定 从哪个节点开始解析
 	 * @param t 泛型
 	 * @return ArrayList<T>
 	 */
 	public static <T> ArrayList<T> parseSpecJsonArr2ObjList(byte[] value,
-			String spectifyNode, T t) {
+			String specifyNode, T t) {
 		ArrayList<T> list = null;
 		try {
 			JsonParser parser = new JsonParser();
-			JsonElement elemnt = parser.parse(new String(value));
-			JsonObject root = elemnt.getAsJsonObject();
-			JsonPrimitive tatol = root.getAsJsonPrimitive("Total");
-			JsonArray jarr = root.getAsJsonArray(spectifyNode);
+			JsonElement element = parser.parse(new String(value));
+			JsonObject root = element.getAsJsonObject();
+			JsonPrimitive total = root.getAsJsonPrimitive("Total");
+			JsonArray jarr = root.getAsJsonArray(specifyNode);
 			list = parseJsobj2Arr(jarr.toString(), t);
 
 		} catch (Exception e) {
@@ -123,10 +123,10 @@ public class GsonParser {
 		String result = null;
 		try {
 			JsonParser parser = new JsonParser();
-			JsonElement element = parser.parse(new String(source));
+			JsonElement element = parser.parse(source);
 			JsonObject root = element.getAsJsonObject();
-			JsonPrimitive tatol = root.getAsJsonPrimitive(target);
-			result = tatol.getAsString();
+			JsonPrimitive primitive = root.getAsJsonPrimitive(target);
+			result = primitive.getAsString();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -141,11 +141,11 @@ public class GsonParser {
 	 * @param target 目标字段 必须保证不为null
 	 * @return JsonObject 完成后的
 	 */
-	public static JsonObject getJsonObjct(String source, String target) {
+	public static JsonObject getJsonObject(String source, String target) {
 		JsonObject result = null;
 		try {
 			JsonParser parser = new JsonParser();
-			JsonElement element = parser.parse(new String(source));
+			JsonElement element = parser.parse(source);
 			JsonObject root = element.getAsJsonObject();
 			result = root.getAsJsonObject(target);
 		} catch (Exception e) {
@@ -167,9 +167,9 @@ public class GsonParser {
 		try {
 			list = new ArrayList<T>();
 			JsonParser parser = new JsonParser();
-			JsonElement elemnt = parser.parse(new String(value));
+			JsonElement element = parser.parse(value);
 			// 这里的Json 可能是单个 也能是Items;
-			if (elemnt.isJsonArray()) {
+			if (element.isJsonArray()) {
 				list = parseJsobj2Arr(value, t);
 			} else {
 				T t_result = parseJsobj2Obj(value, t);
@@ -195,8 +195,8 @@ public class GsonParser {
 			T t) {
 		T t_res = null;
 		try {
-			JsonObject jsonObjct = getJsonObjct(json, specifyJsonNode);
-			t_res = parseJsobj2Obj(jsonObjct.toString(), t);
+			JsonObject jsonObject = getJsonObject(json, specifyJsonNode);
+			t_res = parseJsobj2Obj(jsonObject.toString(), t);
 		} catch (Exception e) {
 			StaLog.i(e.getMessage());
 		}

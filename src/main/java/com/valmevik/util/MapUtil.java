@@ -22,9 +22,9 @@ public class MapUtil {
 	private Activity activity;
 	private String result_act_lola;
 	private String result_act_address;
-	private SearAddressCompleteListener listener;
+	private SearchAddressCompleteListener listener;
 
-	public MapUtil(Activity activity, SearAddressCompleteListener listener) {
+	public MapUtil(Activity activity, SearchAddressCompleteListener listener) {
 		this.activity = activity;
 		this.listener = listener;
 		initMap();
@@ -58,7 +58,7 @@ public class MapUtil {
 				if (result != null
 						&& result.error == SearchResult.ERRORNO.NO_ERROR) {
 					result_act_address = result.getAddress();
-					listener.searComplete(result_act_address, my_ll);
+					listener.searchComplete(result_act_address, my_ll);
 				} else {
 					Toast.makeText(activity, "抱歉，未能找到结果", Toast.LENGTH_LONG)
 							.show();
@@ -75,8 +75,8 @@ public class MapUtil {
 	}
 
 	// 接口回调 地址查询完成时返回地址和坐标
-	public interface SearAddressCompleteListener {
-		public void searComplete(String address, LatLng my_ll);
+	public interface SearchAddressCompleteListener {
+		public void searchComplete(String address, LatLng my_ll);
 	}
 
 	private LocationClient mLocClient;

@@ -7,5 +7,5 @@ import com.acachetran.bean.TranObject;
  *
  */
 public interface MessageListener {
-	void Message(TranObject msg);
+	void onMessage(TranObject msg);
 }

@@ -30,7 +30,7 @@ public abstract class MyAsyncHttpResponseHandler extends AsyncHttpResponseHandle
         if (uri != null) {
             String url = uri.toString();
             if (GlobalApplication.instance != null && !TextUtils.isEmpty(url)) {
-                byte[] fromCache = (byte[]) CacheManager.getCacheFromDisk(
+                byte[] fromCache = CacheManager.getCacheFromDisk(
                         GlobalApplication.instance, url);
                 if (fromCache != null && fromCache.length > 0) {
                     // 开始做成功时的事件

@@ -28,7 +28,7 @@ public class MyMessage {
     public void onStart() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Constants.BROADCAST);
-        context.registerReceiver(MsgReceiver, intentFilter);
+        context.registerReceiver(msgReceiver, intentFilter);
     }
 
     // 发送广播 关闭与服务器的链接
@@ -43,10 +43,10 @@ public class MyMessage {
     }
 
     public void onStop() {
-        context.unregisterReceiver(MsgReceiver);
+        context.unregisterReceiver(msgReceiver);
     }
 
-    private BroadcastReceiver MsgReceiver = new BroadcastReceiver() {
+    private BroadcastReceiver msgReceiver = new BroadcastReceiver() {
         @Override
         // 接受消息的 广播
         public void onReceive(Context context, Intent intent) {
@@ -56,7 +56,7 @@ public class MyMessage {
                 if (msg.getType() == TranObjectType.LOGIN_OUT) {
                     close();
                 } else {
-                    msg_listener.Message(msg);
+                    msg_listener.onMessage(msg);
                 }
             }
         }

@@ -72,7 +72,7 @@ public final class Flows {
 		StubServer.post("/commit.php/commit_user_register", "phone_number", phone, "phone_validate_code", last,
 				"volunteer_nick_name", nick, "volunteer_psw", "123456", "volunteer_real_name", nick + "的名字");
 		String login = StubServer.post("/api.php/login_check", "volunteer_nick_name", nick, "volunteer_psw", "123456");
-		return GsonParser.getJsonObjct(login, "volunteer").get("id").getAsString();
+		return GsonParser.getJsonObject(login, "volunteer").get("id").getAsString();
 	}
 
 	/** Pulls the list down (to refresh) or up (to load more) far enough to let go, and lets go. */

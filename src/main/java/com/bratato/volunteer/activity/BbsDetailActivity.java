@@ -25,7 +25,7 @@ import com.valmevik.util.MyAsyncHttpResponseHandler;
 import com.valmevik.util.StaLog;
 import com.valmevik.util.Utils;
 import com.bratato.bean.CommentBean;
-import com.bratato.bean.HelpTitelDetailCommentBean;
+import com.bratato.bean.HelpTitleDetailCommentBean;
 import com.bratato.bean.HelpTitleDetailContentBean;
 import com.bratato.scroll.view.LinearLayoutForListView;
 import com.bratato.volunteer.adapter.CommentsAdapter;
@@ -61,8 +61,8 @@ public class BbsDetailActivity extends BaseDetailActivity {
 	CommentsAdapter commentsAdapter;
 	// 当前评论列表
 	ArrayList<CommentBean> commentBeanList = new ArrayList<CommentBean>();
-	ArrayList<HelpTitelDetailCommentBean> helpTitelDetailBeanList = new ArrayList<HelpTitelDetailCommentBean>();
-	private HelpTitleDetailContentBean helpTitelDetailBean = new HelpTitleDetailContentBean();
+	ArrayList<HelpTitleDetailCommentBean> helpTitleDetailBeanList = new ArrayList<HelpTitleDetailCommentBean>();
+	private HelpTitleDetailContentBean helpTitleDetailBean = new HelpTitleDetailContentBean();
 	private boolean isFirstLoadData;
 	String helpTitlePic;
 	/**
@@ -89,12 +89,12 @@ public class BbsDetailActivity extends BaseDetailActivity {
 				Utils.loadImage(iv_user_thumb, R.drawable.login_user,
 						GlobalApplication.getRemoteUrl(portrait), 30, 30,
 						BbsDetailActivity.this);
-				if (TextUtils.isEmpty(helpTitelDetailBean.getThread_content())) {
+				if (TextUtils.isEmpty(helpTitleDetailBean.getThread_content())) {
 					// 如果文字为空，则隐藏
 					tv_content.setVisibility(View.GONE);
 				} else {
 					// 否则，显示文字
-					tv_content.setText(helpTitelDetailBean.getThread_content());
+					tv_content.setText(helpTitleDetailBean.getThread_content());
 				}
 				// 如果图片地址为空，则隐藏图片ImageView.
 				if (TextUtils.isEmpty(helpTitlePic)) {
@@ -232,7 +232,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 				rp.add("comment_volunteer_id", ""
 						+ CacheHelper.getFromCacheAsString("id"));
 				rp.add("thread_title_id",
-						helpTitelDetailBean.getThread_title_id());
+						helpTitleDetailBean.getThread_title_id());
 				rp.add("comment_region_id",
 						"" + CacheHelper.getFromCacheAsString("region_id"));
 				rp.add("comment_content", contString);
@@ -281,7 +281,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 			public void onClick(View v) {
 				RequestParams params = new RequestParams();
 				params.add("thread_title_id",
-						helpTitelDetailBean.getThread_title_id());
+						helpTitleDetailBean.getThread_title_id());
 				if ("1".equals(CacheHelper.getFromCacheAsString("is_logined"))) {
 					params.add("volunteer_id",
 							"" + CacheHelper.getFromCacheAsString("id"));
@@ -364,9 +364,9 @@ public class BbsDetailActivity extends BaseDetailActivity {
 						commentBeanList = GsonParser
 								.parseRows2ObjList(response, new CommentBean());
 						// 解析thread_content对应的obj，并且赋值
-						helpTitelDetailBean = GsonParser.getSpecify2Obj(
+						helpTitleDetailBean = GsonParser.getSpecify2Obj(
 								new String(response), "thread_content",
-								helpTitelDetailBean);
+								helpTitleDetailBean);
 						// The fields are assigned before result is checked. On a failed result the
 						// new data is stored but no message is posted, so the views keep their old
 						// content and the loading dialog is closed here.

@@ -132,10 +132,10 @@ public class JoinRiverCleanActivity extends BaseDetailActivity implements
 				gv_imgs.setAdapter(adapter);
 				
 				// 建立地图对象并设置回调
-				mapUtil = new MapUtil(this,new MapUtil.SearAddressCompleteListener() {
+				mapUtil = new MapUtil(this,new MapUtil.SearchAddressCompleteListener() {
 					
 					@Override
-					public void searComplete(String name, LatLng ll) {
+					public void searchComplete(String name, LatLng ll) {
 						tv_locale_content.setText(name);
 						river_clean_place = name;
 						river_clean_lat = ll.latitude + "";

@@ -48,7 +48,7 @@ public class NewsDetailActivity extends BaseDetailActivity
 			@Override
 			public void callSuccess(byte[] responseBody) {
 				NewsInfoBean newsInfoBean = new NewsInfoBean();
-				JsonObject object = GsonParser.getJsonObjct(new String(responseBody), "Rows");
+				JsonObject object = GsonParser.getJsonObject(new String(responseBody), "Rows");
 				// When Rows is missing, a blank NewsInfoBean is used, so the text set below comes
 				// from an empty bean.
 				if (object != null) {

@@ -54,9 +54,9 @@ public class SelectPicsPopupWin extends PopupWindow implements OnClickListener {
 	 * The limit is set after the main constructor runs, and both buttons read it only at click
 	 * time, so the new value takes effect.
 	 */
-	public SelectPicsPopupWin(Activity act,int selectnun) {
+	public SelectPicsPopupWin(Activity act,int selectNum) {
 		this(act);
-		this.selectNum = selectnun;
+		this.selectNum = selectNum;
 	}
 	
 	public SelectPicsPopupWin(Activity act,boolean isJustUpload) {

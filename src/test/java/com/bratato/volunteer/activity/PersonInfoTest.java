@@ -113,7 +113,7 @@ public class PersonInfoTest {
 		assertTrue(icon, icon.startsWith("/upload/image/"));
 		String login = StubServer.post("/api.php/login_check", "volunteer_nick_name", "care_leader",
 				"volunteer_psw", "123456");
-		assertEquals(icon, GsonParser.getJsonObjct(login, "volunteer").get("volunteer_icon").getAsString());
+		assertEquals(icon, GsonParser.getJsonObject(login, "volunteer").get("volunteer_icon").getAsString());
 	}
 
 	@Test

@@ -3,5 +3,5 @@ package com.bratato.bean;
 /**
  * 帖子评论：与 CommentBean 相同
  */
-public class HelpTitelDetailCommentBean extends CommentBean {
+public class HelpTitleDetailCommentBean extends CommentBean {
 }
