@@ -1,6 +1,7 @@
 package com.bratato.bean;
 
 import com.valmevik.util.CacheHelper;
+import com.valmevik.util.Constants;
 import com.valmevik.util.StaLog;
 import com.bratato.volunteer.activity.ActCancleActivity;
 import com.bratato.volunteer.activity.ActCompleteActivity;
@@ -213,22 +214,22 @@ public class Act extends Common implements Serializable{
 	public int getActStatus(){
 		int resId = R.string.act_audit_txt;
 		switch (actStats) {
-		case 3:
+		case Constants.ACT_RECRUITMENT:
 			resId = R.string.act_recruitment_txt;
 			break;
-		case 4:
+		case Constants.ACT_RECRUITMENT_END:
 			resId = R.string.act_recruitment_end_txt;
 			break;
-		case 5:
+		case Constants.ACT_BEGIN:
 			resId = R.string.act_begin_txt;
 			break;
-		case 6:
+		case Constants.ACT_FINISH:
 			resId = R.string.act_finish_txt;
 			break;
-		case 7:
+		case Constants.ACT_TIME_OUT:
 			resId = R.string.act_timeout_txt;
 			break;
-		case 8:
+		case Constants.ACT_CANCLE:
 			resId = R.string.act_cancle_txt;
 			break;
 			
@@ -245,8 +246,8 @@ public class Act extends Common implements Serializable{
 	public int getSourceId(){
 		int resId = -1;
 		switch (actStats) {
-		case 6:
-		case 7:
+		case Constants.ACT_FINISH:
+		case Constants.ACT_TIME_OUT:
 			resId = android.graphics.Color.GRAY;
 			break;
 		}
@@ -261,15 +262,15 @@ public class Act extends Common implements Serializable{
 
 		Class mClass = null;
 		switch (actStats) {
-		case 3:
+		case Constants.ACT_RECRUITMENT:
 			StaLog.i("招募中:" + act_charge_auth);
 		
-			if (act_charge_auth == 0) {
+			if (act_charge_auth == Constants.ACT_CHARGE_AUTH_NO) {
 				// Join status 1 and any value other than 0 both open ActUnJoinActivity. Only 0
 				// offers joining.
-				if (act_join_status == 1) {
+				if (act_join_status == Constants.ACT_JOIN_IN) {
 					mClass = ActUnJoinActivity.class;
-				}else if (act_join_status == 0) {
+				}else if (act_join_status == Constants.ACT_JOIN_OUT) {
 					mClass = ActJoinActivity.class;
 				}else {
 					mClass = ActUnJoinActivity.class;
@@ -281,24 +282,24 @@ public class Act extends Common implements Serializable{
 			
 		
 			break;
-		case 4:
-			if (act_charge_auth==0) {
+		case Constants.ACT_RECRUITMENT_END:
+			if (act_charge_auth==Constants.ACT_CHARGE_AUTH_NO) {
 				mClass = ActJoinEndActivity.class;
 			}else {
 				mClass = ActDetailLeaderRecruitmentEndActivity.class;
 			}
 			break;
-		case 5:
-			if (act_charge_auth==0) {
+		case Constants.ACT_BEGIN:
+			if (act_charge_auth==Constants.ACT_CHARGE_AUTH_NO) {
 				// A status-5 member who has not joined gets the underway screen without any
 				// sign-in or sign-out action.
-				if(act_join_status==0){
+				if(act_join_status==Constants.ACT_JOIN_OUT){
 					mClass = ActUnderWayActivity.class;
-				}else if (act_sign_status==1) {
+				}else if (act_sign_status==Constants.ACT_SIGN_IN) {
 					mClass = ActSignOutActivity.class;       //用户签出
-				}else if(act_sign_status==2){
+				}else if(act_sign_status==Constants.ACT_SIGN_OUT){
 					mClass = ActSignInActivity.class;
-				}else if (act_sign_status==0) {
+				}else if (act_sign_status==Constants.ACT_SIGN_NONE) {
 					mClass = ActSignInActivity.class;
 				}
 			}else{
@@ -311,12 +312,12 @@ public class Act extends Common implements Serializable{
 				break;
 			}
 			// 未知签到状态时按已结束处理
-		case 6:
-			if (act_charge_auth==0) {
+		case Constants.ACT_FINISH:
+			if (act_charge_auth==Constants.ACT_CHARGE_AUTH_NO) {
 				// The login flag is read as a string from the cache and only "1" counts. A missing
 				// entry or any other value is treated as logged out.
 				if("1".equals(CacheHelper.getFromCacheAsString("is_logined"))) {			
-					if (act_join_status==1) {
+					if (act_join_status==Constants.ACT_JOIN_IN) {
 						mClass = ActCompleteActivity.class;
 					}else {
 						mClass = ActCompleteWithoutLoginActivity.class;
@@ -329,15 +330,15 @@ public class Act extends Common implements Serializable{
 			}
 		
 			break;
-		case 7:
-			if (act_charge_auth==0) {
+		case Constants.ACT_TIME_OUT:
+			if (act_charge_auth==Constants.ACT_CHARGE_AUTH_NO) {
 				mClass = ActTimeOutActivity.class;
 			}else{
 				mClass = ActDetailLeaderTimeOutActivity.class;
 			}
 			break;
-		case 8:
-			if (act_charge_auth==0) {
+		case Constants.ACT_CANCLE:
+			if (act_charge_auth==Constants.ACT_CHARGE_AUTH_NO) {
 				mClass = ActCancleActivity.class;
 			}else{
 				mClass = ActDetailLeaderCancleActivity.class;
@@ -359,16 +360,16 @@ public class Act extends Common implements Serializable{
 	public String getDistinct() {
 		String mDistinct =  distinct;
 		switch (actStats) {
-		case 5:
+		case Constants.ACT_BEGIN:
 			mDistinct = "";
 			break;
-		case 6:
+		case Constants.ACT_FINISH:
 			mDistinct ="";
 			break;
-		case 7:
+		case Constants.ACT_TIME_OUT:
 			mDistinct = "";
 			break;
-		case 8:
+		case Constants.ACT_CANCLE:
 			mDistinct = "";
 			break;
 		}

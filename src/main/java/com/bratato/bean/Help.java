@@ -1,5 +1,7 @@
 package com.bratato.bean;
 
+import com.valmevik.util.Constants;
+
 import java.util.ArrayList;
 
 /**
@@ -162,13 +164,13 @@ public class Help {
 	public String getStats() {
 		String str = "";
 		switch (stats) {
-		case 0:
+		case Constants.ASK_HELP_WAITTING:
 			str = "等待回复";
 			break;
-		case 1:
+		case Constants.ASK_HELP_PASS:
 			str = "已通过";
 			break;
-		case 2:
+		case Constants.ASK_HELP_REFUSE:
 			str = "未通过";
 			break;
 		default:

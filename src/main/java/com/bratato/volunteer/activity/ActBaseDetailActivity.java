@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmevik.util.CacheHelper;
+import com.valmevik.util.Constants;
 import com.valmevik.util.GsonParser;
 import com.valmevik.util.ImageHelper;
 import com.valmevik.util.MyAsyncHttpResponseHandler;
@@ -291,11 +292,11 @@ public class ActBaseDetailActivity extends BaseDetailActivity{
 
 							// Sign status 1 means signed in, so the button offers sign-out; 2
 							// greys it out; any other value keeps the layout's text.
-							if (actSignStatus == 1) { // 扫描签进
+							if (actSignStatus == Constants.ACT_SIGN_IN) { // 扫描签进
 
 								act_btn.setText("扫描签出");
 
-							} else if (actSignStatus == 2) { // 已签出
+							} else if (actSignStatus == Constants.ACT_SIGN_OUT) { // 已签出
 
 								act_btn.setText("已签出");
 								act_btn.setBackgroundResource(R.drawable.btn_gray);

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmevik.util.CacheHelper;
+import com.valmevik.util.Constants;
 import com.valmevik.util.GsonParser;
 import com.valmevik.util.LogUtil;
 import com.valmevik.util.MyAsyncHttpResponseHandler;
@@ -97,7 +98,7 @@ public class ActDetailLeaderBaseActivity extends BaseDetailActivity implements
 
 	/**
 	 * Set by the scan buttons before CaptureActivity starts; onActivityResult reads it to tell
-	 * sign-in from sign-out, since both use request code 1.
+	 * sign-in from sign-out, since both use SCANNIN_GREQUEST_CODE.
 	 */
 	public int msgId;
 
@@ -216,13 +217,13 @@ public class ActDetailLeaderBaseActivity extends BaseDetailActivity implements
 			msgId = R.string.sign_in_success_txt;
 			Intent intent0 = new Intent(ActDetailLeaderBaseActivity.this,
 					CaptureActivity.class);
-			startActivityForResult(intent0, 1);
+			startActivityForResult(intent0, Constants.SCANNIN_GREQUEST_CODE);
 			break;
 		case R.id.ll_scanner_out:
 			msgId = R.string.sign_out_success_txt;
 			Intent intent1 = new Intent(ActDetailLeaderBaseActivity.this,
 					CaptureActivity.class);
-			startActivityForResult(intent1, 1);
+			startActivityForResult(intent1, Constants.SCANNIN_GREQUEST_CODE);
 			break;
 
 		case R.id.rl_place:
@@ -412,7 +413,7 @@ public class ActDetailLeaderBaseActivity extends BaseDetailActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
-		case 1:
+		case Constants.SCANNIN_GREQUEST_CODE:
 			if (resultCode == RESULT_OK) {
 				// Any msgId other than sign-in is handled as sign-out, including the initial 0.
 				if (msgId == R.string.sign_in_success_txt) {

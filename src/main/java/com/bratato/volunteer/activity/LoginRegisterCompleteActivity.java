@@ -16,6 +16,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmevik.util.GsonParser;
+import com.valmevik.util.Constants;
 import com.valmevik.util.MyAsyncHttpResponseHandler;
 import com.valmevik.util.StaLog;
 import com.valmevik.util.Utils;
@@ -367,7 +368,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent intent_country = null;
 				intent_country = new Intent(this, SelectInfoActivity.class);
 				intent_country.putExtra("url", "/api.php/get_national");
-				intent_country.putExtra("InfoType", 10);
+				intent_country.putExtra("InfoType", Constants.REGS_COUNTRY);
 				startActivityForResult(intent_country, 0);
 				break;
 			}
@@ -377,7 +378,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 			case R.id.tv_origin : {
 				Intent intent_origin = null;
 				intent_origin = new Intent(this, SelectInfoActivity.class);
-				intent_origin.putExtra("InfoType", 9);
+				intent_origin.putExtra("InfoType", Constants.REGS_ORIGIN);
 				startActivityForResult(intent_origin, 0);
 				break;
 			}
@@ -385,7 +386,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent intent_certificate = null;
 				intent_certificate = new Intent(this, SelectInfoActivity.class);
 				intent_certificate.putExtra("url", "/api.php/get_idcard");
-				intent_certificate.putExtra("InfoType", 1);// 证件类型
+				intent_certificate.putExtra("InfoType", Constants.REGS_CERTIFITY_CATE);// 证件类型
 				startActivityForResult(intent_certificate, 0);
 				break;
 			}
@@ -393,7 +394,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent intent_politics_face = null;
 				intent_politics_face = new Intent(this, SelectInfoActivity.class);
 				intent_politics_face.putExtra("url", "/api.php/get_political");
-				intent_politics_face.putExtra("InfoType", 2);
+				intent_politics_face.putExtra("InfoType", Constants.REGS_POLICITY_FACE);
 				startActivityForResult(intent_politics_face, 0);
 				break;
 			}
@@ -401,14 +402,14 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent nation_intent = null;
 				nation_intent = new Intent(this, SelectInfoActivity.class);
 				nation_intent.putExtra("url", "/api.php/get_volk");
-				nation_intent.putExtra("InfoType", 3);
+				nation_intent.putExtra("InfoType", Constants.REGS_NATION);
 				startActivityForResult(nation_intent, 0);
 				break;
 			}
 			case R.id.tv_region : {
 				Intent region_intent = null;
 				region_intent = new Intent(this, SelectInfoActivity.class);
-				region_intent.putExtra("InfoType", 4);
+				region_intent.putExtra("InfoType", Constants.REGS_REGIONS);
 				startActivityForResult(region_intent, 0);
 				break;
 			}
@@ -417,7 +418,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent work_intent = null;
 				work_intent = new Intent(this, SelectInfoActivity.class);
 				work_intent.putExtra("url", "/api.php/get_volunteer_job");
-				work_intent.putExtra("InfoType", 8);
+				work_intent.putExtra("InfoType", Constants.REGS_WORK_CONDITION);
 				startActivityForResult(work_intent, 0);
 				break;
 			}
@@ -444,7 +445,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 			case R.id.rl_edu : {
 				Intent edu_intent = null;
 				edu_intent = new Intent(this, SelectInfoActivity.class);
-				edu_intent.putExtra("InfoType", 5);
+				edu_intent.putExtra("InfoType", Constants.REGS_EDICATION);
 				edu_intent.putExtra("url", "/api.php/get_education");
 				startActivityForResult(edu_intent, 0);
 				break;
@@ -453,7 +454,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent service_intent = null;
 				service_intent = new Intent(this, SelectInfoActivity.class);
 				service_intent.putExtra("url", "/api.php/get_vservice_cate");
-				service_intent.putExtra("InfoType", 6);
+				service_intent.putExtra("InfoType", Constants.REGS_SERVE_CATE_MUTI);
 				startActivityForResult(service_intent, 0);
 				break;
 			}
@@ -463,7 +464,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				Intent service_intent = null;
 				service_intent = new Intent(this, SelectInfoActivity.class);
 				service_intent.putExtra("url", "/api.php/get_volunteer_cate");
-				service_intent.putExtra("InfoType", 7);
+				service_intent.putExtra("InfoType", Constants.REGS_VOLUNTEER_CATE_MUTI);
 				startActivityForResult(service_intent, 0);
 				break;
 			}
@@ -636,28 +637,28 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 		// request code 0. SelectInfoActivity is expected to return its InfoType as the result
 		// code, for example 10 for nationality.
 		switch (resultCode) {
-			case 1 :
+			case Constants.REGS_CERTIFITY_CATE :
 				tv_certificate.setText("证件类型  " + strIndex); // 证件类型
 				idcard_id = idResultstr; // 证件类型id
 				break;
-			case 2 :
+			case Constants.REGS_POLICITY_FACE :
 				tv_politics_face.setText("政治面貌  " + strIndex); // 政治面貌
 				political_id = idResultstr; // 政治面貌
 				break;
-			case 3 :
+			case Constants.REGS_NATION :
 				tv_nation.setText("民族  " + strIndex); // 民族
 				volk_id = idResultstr; // 民族id
 				break;
-			case 4 :
+			case Constants.REGS_REGIONS :
 				tv_region.setText("区域  " + strIndex); // 区域
 				region_id = idResultstr; // 区域id
 				break;
-			case 5 :
+			case Constants.REGS_EDICATION :
 				tv_edu.setText(strIndex); // 学历
 				edu_id = idResultstr; // 学历id
 				break;
 
-			case 6 :
+			case Constants.REGS_SERVE_CATE_MUTI :
 				// A null list or a string shorter than five characters throws here. The label then
 				// falls back to the bare caption, and volunteerServCate_id keeps its previous
 				// value.
@@ -691,7 +692,7 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				}
 
 				break;
-			case 7 :
+			case Constants.REGS_VOLUNTEER_CATE_MUTI :
 				try {
 					for (String strResult : strResultList) {
 						strIndex = strIndex + "," + strResult;
@@ -711,17 +712,17 @@ public class LoginRegisterCompleteActivity extends BaseDetailActivity
 				}
 				break;
 			// 从业情况
-			case 8 :
+			case Constants.REGS_WORK_CONDITION :
 				tv_work_condition.setText("从业状况  " + strIndex); // 从业状况
 				job_id = idResultstr; // 从业状况id
 				break;
-			case 9 :
+			case Constants.REGS_ORIGIN :
 				tv_origin.setText("籍贯  " + strIndex);
 				// Unlike the other cases, the stored value is the selected name text, not the "id"
 				// extra.
 				origin_id = strIndex;
 				break;
-			case 10 :
+			case Constants.REGS_COUNTRY :
 				StaLog.i("国籍就急急急急急急急急急");
 				tv_country.setText("国籍  " + strIndex);
 				national_id = idResultstr;

@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmevik.util.CacheHelper;
+import com.valmevik.util.Constants;
 import com.valmevik.util.GsonParser;
 import com.valmevik.util.MyAsyncHttpResponseHandler;
 import com.valmevik.util.StaLog;
@@ -346,20 +347,20 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 		case R.id.tv_country:
 			Intent intentCountry = new Intent(this, SelectInfoActivity.class);
 			intentCountry.putExtra("url", "/api.php/get_national");
-			intentCountry.putExtra("InfoType", 10);
+			intentCountry.putExtra("InfoType", Constants.REGS_COUNTRY);
 			startActivityForResult(intentCountry, 0);
 			break;
 		// Origin and region send no url, unlike the other selectors.
 		case R.id.tv_origin:
 			Intent intentOrigin = new Intent(this, SelectInfoActivity.class);
-			intentOrigin.putExtra("InfoType", 9);
+			intentOrigin.putExtra("InfoType", Constants.REGS_ORIGIN);
 			startActivityForResult(intentOrigin, 0);
 			break;
 		case R.id.tv_certificate:
 
 			Intent intentCertificate = new Intent(this, SelectInfoActivity.class);
 			intentCertificate.putExtra("url", "/api.php/get_idcard");
-			intentCertificate.putExtra("InfoType", 1);
+			intentCertificate.putExtra("InfoType", Constants.REGS_CERTIFITY_CATE);
 			startActivityForResult(intentCertificate, 0);
 
 			break;
@@ -367,7 +368,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 
 			Intent intentPolitics = new Intent(this, SelectInfoActivity.class);
 			intentPolitics.putExtra("url", "/api.php/get_political");
-			intentPolitics.putExtra("InfoType", 2);
+			intentPolitics.putExtra("InfoType", Constants.REGS_POLICITY_FACE);
 			startActivityForResult(intentPolitics, 0);
 
 			break;
@@ -375,21 +376,21 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 
 			Intent intentNation = new Intent(this, SelectInfoActivity.class);
 			intentNation.putExtra("url", "/api.php/get_volk");
-			intentNation.putExtra("InfoType", 3);
+			intentNation.putExtra("InfoType", Constants.REGS_NATION);
 			startActivityForResult(intentNation, 0);
 
 			break;
 		case R.id.tv_region:
 
 			Intent intentRegion = new Intent(this, SelectInfoActivity.class);
-			intentRegion.putExtra("InfoType", 4);
+			intentRegion.putExtra("InfoType", Constants.REGS_REGIONS);
 			startActivityForResult(intentRegion, 0);
 
 			break;
 		case R.id.tv_work_condition:
 			Intent intentWork = new Intent(this, SelectInfoActivity.class);
 			intentWork.putExtra("url", "/api.php/get_volunteer_job");
-			intentWork.putExtra("InfoType", 8);
+			intentWork.putExtra("InfoType", Constants.REGS_WORK_CONDITION);
 			startActivityForResult(intentWork, 0);
 			break;
 		case R.id.ll_is_student:
@@ -406,14 +407,14 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			break;
 		case R.id.rl_edu:
 			Intent intentEdu = new Intent(this, SelectInfoActivity.class);
-			intentEdu.putExtra("InfoType", 5);
+			intentEdu.putExtra("InfoType", Constants.REGS_EDICATION);
 			intentEdu.putExtra("url", "/api.php/get_education");// 学历
 			startActivityForResult(intentEdu, 0);
 			break;
 		case R.id.tv_category:
 			Intent intentCategory = new Intent(this, SelectInfoActivity.class);
 			intentCategory.putExtra("url", "/api.php/get_vservice_cate");
-			intentCategory.putExtra("InfoType", 6);
+			intentCategory.putExtra("InfoType", Constants.REGS_SERVE_CATE_MUTI);
 			startActivityForResult(intentCategory, 0);
 			break;
 		case R.id.tv_volunteer_category_id:
@@ -421,7 +422,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 					SelectInfoActivity.class);
 			intentVolunteerCategory.putExtra("url",
 					"/api.php/get_volunteer_cate");
-			intentVolunteerCategory.putExtra("InfoType", 7);
+			intentVolunteerCategory.putExtra("InfoType", Constants.REGS_VOLUNTEER_CATE_MUTI);
 			startActivityForResult(intentVolunteerCategory, 0);
 			break;
 		case R.id.tv_man:
@@ -625,27 +626,27 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			e.printStackTrace();
 		}
 		switch (resultCode) {
-		case 1:
+		case Constants.REGS_CERTIFITY_CATE:
 			tv_certificate.setText("证件类型  " + selectInfo);
 			idcard_id = id;
 			break;
-		case 2:
+		case Constants.REGS_POLICITY_FACE:
 			tv_politics_face.setText("政治面貌  " + selectInfo);
 			political_id = id;
 			break;
-		case 3:
+		case Constants.REGS_NATION:
 			tv_nation.setText("民族  " + selectInfo);
 			volk_id = id;
 			break;
-		case 4:
+		case Constants.REGS_REGIONS:
 			tv_region.setText("区域  " + selectInfo);
 			region_id = id;
 			break;
-		case 5:
+		case Constants.REGS_EDICATION:
 			tv_edu.setText(selectInfo);
 			edu_id = id;
 			break;
-		case 6:
+		case Constants.REGS_SERVE_CATE_MUTI:
 			try {
 				tv_category.setText("服务类别  " + selectInfo);
 				// Multi-select results are joined onto the first value. When id and selectInfo arrive
@@ -670,7 +671,7 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			break;
 
 		// Same joining rule as case 6, applied to the volunteer category.
-		case 7:
+		case Constants.REGS_VOLUNTEER_CATE_MUTI:
 			try {
 				for (String selectInfo_ : strResultList) {
 					selectInfo += "," + selectInfo_;
@@ -688,17 +689,17 @@ public class PersonModifyMoreInfoActivity extends BaseDetailActivity implements
 			}
 			break;
 
-		case 8:
+		case Constants.REGS_WORK_CONDITION:
 			tv_work_condition.setText("从业状况  " + selectInfo);
 			job_id = id;
 			break;
 
 		// Origin stores the selected text itself rather than an id.
-		case 9:
+		case Constants.REGS_ORIGIN:
 			tv_origin.setText("籍贯  " + selectInfo);
 			origin_id = selectInfo;
 			break;
-		case 10:
+		case Constants.REGS_COUNTRY:
 			tv_country.setText("国籍  " + selectInfo);
 			national_id = id;
 			break;

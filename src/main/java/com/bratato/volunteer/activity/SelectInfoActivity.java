@@ -13,6 +13,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.valmevik.util.GsonParser;
+import com.valmevik.util.Constants;
 import com.valmevik.util.MyAsyncHttpResponseHandler;
 import com.valmevik.util.StaLog;
 import com.bratato.bean.RegsBaseBean;
@@ -83,9 +84,9 @@ public class SelectInfoActivity extends BaseDetailActivity {
 		
 		// Types 4 and 9 load regions level by level. Types 6 and 7 are multi-select lists saved
 		// with tv_add. Every other type is a single-choice list that returns on the first tap.
-		if (infoType == 4 || infoType == 7 || infoType == 6 || infoType == 9) {
+		if (infoType == Constants.REGS_REGIONS || infoType == Constants.REGS_VOLUNTEER_CATE_MUTI || infoType == Constants.REGS_SERVE_CATE_MUTI || infoType == Constants.REGS_ORIGIN) {
 			//获取地址有联动办法，请求指定url
-			if (infoType == 4 || infoType == 9) {
+			if (infoType == Constants.REGS_REGIONS || infoType == Constants.REGS_ORIGIN) {
 				RequestParams params = new RequestParams();
 				params.add("type", "province");
 				initBaseInfos("/api.php/get_order_region", params, new RegsRegionBean());
@@ -114,11 +115,11 @@ public class SelectInfoActivity extends BaseDetailActivity {
 			} else {
 			switch (infoType) {
 			
-			case 6:
+			case Constants.REGS_SERVE_CATE_MUTI:
 				initBaseInfos(url, null, new RegsServiceCateBean());
 				tv_add.setText("保存");
 				break;
-			case 7:
+			case Constants.REGS_VOLUNTEER_CATE_MUTI:
 				initBaseInfos(url, null, new RegsVolunteerCateBean());
 				tv_add.setText("保存");
 				break;
@@ -145,22 +146,22 @@ public class SelectInfoActivity extends BaseDetailActivity {
 			
 			switch (infoType) {
 
-			case 1:
+			case Constants.REGS_CERTIFITY_CATE:
 				initBaseInfos(url, null, new RegsCertificateBean());
 				break;
-			case 2:
+			case Constants.REGS_POLICITY_FACE:
 				initBaseInfos(url, null, new RegsPolityFaceBean());
 				break;
-			case 3:
+			case Constants.REGS_NATION:
 				initBaseInfos(url, null, new RegsVolkBean());
 				break;
-			case 5:
+			case Constants.REGS_EDICATION:
 				initBaseInfos(url, null, new RegsEduBean());
 				break;
-			case 8:
+			case Constants.REGS_WORK_CONDITION:
 				initBaseInfos(url, null, new RegsJobBean());
 				break;
-			case 10:
+			case Constants.REGS_COUNTRY:
 				initBaseInfos(url, null, new RegsCountryBean());
 				break;
 
@@ -173,14 +174,14 @@ public class SelectInfoActivity extends BaseDetailActivity {
 	}
 
 	private void initListener() {
-		if (infoType == 6||infoType == 7 ) {
+		if (infoType == Constants.REGS_SERVE_CATE_MUTI||infoType == Constants.REGS_VOLUNTEER_CATE_MUTI ) {
 			tv_add.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent();
 					//获取选中多选框
-					if (infoType == 7 || infoType == 6 ) {
+					if (infoType == Constants.REGS_VOLUNTEER_CATE_MUTI || infoType == Constants.REGS_SERVE_CATE_MUTI ) {
 						// resultMap holds the latest view of each row, so the checked state is
 						// read from each of them.
 						Set<View> viewSet = resultMap.keySet();
@@ -333,7 +334,7 @@ public class SelectInfoActivity extends BaseDetailActivity {
 		public View getView(int position, View convertView, ViewGroup parent) {
 			View rootView = null;
 
-			if (infoType == 6 || infoType == 7 ) {
+			if (infoType == Constants.REGS_SERVE_CATE_MUTI || infoType == Constants.REGS_VOLUNTEER_CATE_MUTI ) {
 				rootView = inflater.inflate(R.layout.res_info_checkbox_item, null);
 				TextView tv = (TextView) rootView.findViewById(R.id.tv_info);
 				tv.setText(list.get(position).getBeanString());

@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.valmevik.util.ImageHelper;
+import com.valmevik.util.Constants;
 import com.bratato.bean.Act;
 import com.bratato.bean.Category;
 import com.bratato.listener.ActItemClickListener;
@@ -154,11 +155,11 @@ public class CategoryAdapter extends BaseAdapter{
     				}
         			convertView.setOnClickListener(new ActItemClickListener(context, act));
         			//活动结束显示灰色
-        			if(act.actStats==7){
+        			if(act.actStats==Constants.ACT_TIME_OUT){
         				holderView.iv_act_complete.setVisibility(View.INVISIBLE);
         				holderView.iv_act_time_out.setVisibility(View.VISIBLE);
         				convertView.setBackgroundResource(R.color.gray);
-        			}else if(act.actStats==6){//已结束
+        			}else if(act.actStats==Constants.ACT_FINISH){//已结束
         				holderView.iv_act_complete.setVisibility(View.VISIBLE);
         				holderView.iv_act_time_out.setVisibility(View.INVISIBLE);
         				convertView.setBackgroundResource(R.color.gray);
