@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3 to J6, J47 and J53: the account jobs. */
+/** Logging in, registering with its pick lists, the forgotten password and logging out. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 

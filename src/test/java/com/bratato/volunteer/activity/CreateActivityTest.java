@@ -33,7 +33,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J30 (create an activity) and J31 (the activities I created), with the form's checks. */
+/** Creating an activity and the activities I created, with the form's checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CreateActivityTest {
 

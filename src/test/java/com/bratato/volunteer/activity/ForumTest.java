@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J38 to J44: the help forum's groups, threads, comments, likes, posting and deleting. */
+/** The help forum's groups, threads, comments, likes, posting and deleting. */
 @RunWith(RobolectricTestRunner.class)
 public class ForumTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** J32 to J37: requests for help from a volunteer to a region leader. */
+/** Requests for help from a volunteer to a region leader. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = Microphone.class)
 public class HelpRequestTest {

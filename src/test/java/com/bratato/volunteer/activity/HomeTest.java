@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J7 (the home page), J8 (a slider's page) and J9 (news list and article). */
+/** The home page, a slider's page, and the news list and article. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

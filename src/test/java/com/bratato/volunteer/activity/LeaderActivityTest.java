@@ -32,7 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23 to J29: the leader's side of an activity. */
+/** The leader's side of an activity. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderActivityTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
-/** J1 (open the app) and J2 (change region). */
+/** Opening the app and changing the region. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

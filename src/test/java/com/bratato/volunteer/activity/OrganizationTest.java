@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J10 (organisations and region leaders), J11 (an organisation and its leader), J12 (calling). */
+/** Organisations and region leaders, an organisation and its leader, and calling. */
 @RunWith(RobolectricTestRunner.class)
 public class OrganizationTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J48 (my personal info), J49 (change my avatar), J50 to J52 (change my details, password, detailed info). */
+/** My personal info, changing my avatar, my details, password and detailed info. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonInfoTest {
 

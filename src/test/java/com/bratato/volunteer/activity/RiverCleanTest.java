@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J45 (the river clean-up page and its kedao:// bridge) and J46 (the clean-up report). */
+/** The river clean-up page and its kedao:// bridge, and the clean-up report. */
 @RunWith(RobolectricTestRunner.class)
 public class RiverCleanTest {
 	private static final Pattern UPLOADED = Pattern.compile("javascript: AppCallback\\('/upload/image/[^']+'\\)");

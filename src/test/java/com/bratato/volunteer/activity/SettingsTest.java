@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J54 (feedback), J55 (about), J56 (clear cache), and the Mine tab's footer screens. */
+/** Feedback, about, clear cache, and the Mine tab's footer screens. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J13 to J22: activities seen, joined and done by a volunteer. */
+/** Activities seen, joined and done by a volunteer. */
 @RunWith(RobolectricTestRunner.class)
 public class VolunteerActivityTest {
 
