@@ -30,7 +30,7 @@ public class ChatActivity extends Activity {
 			public void onClick(View v) {
 				String text = et_sendmessage.getText().toString();
 				if (text.length() > 0) {
-					messages.add(FaceConversionUtil.getInstace().getExpressionString(
+					messages.add(FaceConversionUtil.getInstance().getExpressionString(
 							ChatActivity.this, text));
 					adapter.notifyDataSetChanged();
 					et_sendmessage.setText("");

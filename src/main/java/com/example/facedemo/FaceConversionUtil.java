@@ -24,7 +24,7 @@ public class FaceConversionUtil {
 	// 表情码 -> 图片资源id
 	private final LinkedHashMap<String, Integer> faces = new LinkedHashMap<String, Integer>();
 
-	public static synchronized FaceConversionUtil getInstace() {
+	public static synchronized FaceConversionUtil getInstance() {
 		if (mFaceConversionUtil == null) {
 			mFaceConversionUtil = new FaceConversionUtil();
 		}

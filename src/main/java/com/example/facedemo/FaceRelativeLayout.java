@@ -37,8 +37,8 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
 				rl_facechoose.setVisibility(rl_facechoose.isShown() ? View.GONE : View.VISIBLE);
 			}
 		});
-		FaceConversionUtil.getInstace().getFileText(getContext());
-		faceCodes = FaceConversionUtil.getInstace().getFaceCodes();
+		FaceConversionUtil.getInstance().getFileText(getContext());
+		faceCodes = FaceConversionUtil.getInstance().getFaceCodes();
 		GridView grid = (GridView) findViewById(R.id.face_grid);
 		grid.setAdapter(new BaseAdapter() {
 			@Override
@@ -64,7 +64,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
 					int size = (int) (36 * getResources().getDisplayMetrics().density);
 					face.setLayoutParams(new GridView.LayoutParams(size, size));
 				}
-				face.setImageResource(FaceConversionUtil.getInstace().getFaceResId(
+				face.setImageResource(FaceConversionUtil.getInstance().getFaceResId(
 						faceCodes.get(position)));
 				face.setContentDescription(faceCodes.get(position));
 				return face;
@@ -76,7 +76,7 @@ public class FaceRelativeLayout extends RelativeLayout implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		int start = Math.max(et_sendmessage.getSelectionStart(), 0);
-		et_sendmessage.getText().insert(start, FaceConversionUtil.getInstace()
+		et_sendmessage.getText().insert(start, FaceConversionUtil.getInstance()
 				.getExpressionString(getContext(), faceCodes.get(position)));
 	}
 }

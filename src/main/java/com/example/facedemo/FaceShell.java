@@ -38,12 +38,12 @@ public class FaceShell{
 		return mInstance;
 	}
 	
-	public FaceShell addfce(){
+	public FaceShell addFace(){
 		new Thread(new Runnable() {
 
             @Override
             public void run() {
-                FaceConversionUtil.getInstace().getFileText(activity);
+                FaceConversionUtil.getInstance().getFileText(activity);
                 // This runs off the main thread, so the redraw is posted to it.
                 view.postInvalidate();
             }
@@ -70,7 +70,7 @@ public class FaceShell{
 
             @Override
             public void run() {
-               FaceConversionUtil.getInstace().getFileText(activity);
+               FaceConversionUtil.getInstance().getFileText(activity);
             }
         }).start();
 		

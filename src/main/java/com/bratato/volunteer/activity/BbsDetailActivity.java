@@ -135,7 +135,7 @@ public class BbsDetailActivity extends BaseDetailActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
-		FaceConversionUtil.getInstace().getFileText(getApplication());
+		FaceConversionUtil.getInstance().getFileText(getApplication());
 		rootView = LayoutInflater.from(this).inflate(R.layout.bbs_detail_layout,
 				null);
 		// The loading dialog is shown only on the first initNetData call. Reloads after a comment

@@ -71,7 +71,7 @@ public class CommentsAdapter extends BaseAdapter {
 
 		
 		String content = commentBeanList.get(position).getComment_content();
-		SpannableString spannableString = FaceConversionUtil.getInstace()
+		SpannableString spannableString = FaceConversionUtil.getInstance()
 				.getExpressionString(context, content);
 
 		holderView.tv_comment_content.setText(spannableString);
