@@ -95,7 +95,7 @@ public class DragDelListView extends ListView {
 				int dis = (int) (mTouchView.mDownX - ev.getX());
 
 				// menu already open: offset by its width
-				if (mTouchView.state == 1)
+				if (mTouchView.state == DragDelItem.STATE_OPEN)
 					dis += mTouchView.mMenuView.getWidth();
 
 				mTouchView.swipe(dis);

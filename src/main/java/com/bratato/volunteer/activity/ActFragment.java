@@ -464,17 +464,17 @@ public class ActFragment extends BaseFragment {
 							}
 							// 告诉结果: 0 成功, 1 失败, 2 没有数据
 							if (total.equals("0"))
-								refreshFinishDelay(pullToRefreshLayout, 2);
+								refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 							else {
 								Log.i("downrefresh", "下拉刷新接收的条目数:" + (actBeanlist == null ? 0 : actBeanlist.size()));
-								refreshFinishDelay(pullToRefreshLayout, 0);
+								refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.SUCCEED);
 							}
 						}
 
 						@Override
 						public void callFailure() {
 							StaLog.i("downrefresh : 下拉刷新失败");
-							refreshFinishDelay(pullToRefreshLayout, 1);
+							refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 						}
 					});
 		}
@@ -499,14 +499,14 @@ public class ActFragment extends BaseFragment {
 									jsonArrayByteArray), "Total");
 							if (total.equals("0")) {
 								--currentAllActPage;// 没有更多数据，页码回退
-								loadFinishDelay(pullToRefreshLayout, 2);
+								loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 							} else {
 								StaLog.i("上拉:------page_num: "
 										+ currentAllActPage
 										+ "page_size： "
 										+ act_all_adapter.getCount());
 								updateNewData(list);
-								loadFinishDelay(pullToRefreshLayout, 0);
+								loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -514,7 +514,7 @@ public class ActFragment extends BaseFragment {
 						public void callFailure() {
 							Log.i("uprefresh", "上拉刷新失败");
 							--currentAllActPage;
-							loadFinishDelay(pullToRefreshLayout, 1);
+							loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 						}
 					});
 		}
@@ -553,7 +553,7 @@ public class ActFragment extends BaseFragment {
 									jsonArrayByteArray), "Total");
 							if (total.equals("0")) {
 								--currentMyActPage;
-								refreshFinishDelay(pullToRefreshLayout, 2);
+								refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 							} else if ("1".equals(result)) {
 								if (list != null && list.size() > 0) {
 									act_mine_list.clear();
@@ -583,14 +583,14 @@ public class ActFragment extends BaseFragment {
 									category.addAllItem(actMyList);
 									act_mine_list.add(category);
 									// 调用handler更新列表数据
-									refreshFinishDelay(pullToRefreshLayout, 0);
+									refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.SUCCEED);
 									myHandler.sendEmptyMessageDelayed(1, 400);
 								} else {
 									--currentMyActPage;
-									refreshFinishDelay(pullToRefreshLayout, 2);
+									refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 								}
 							} else {
-								refreshFinishDelay(pullToRefreshLayout, 1);
+								refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 								Toast.makeText(_this, "下拉刷新失败",
 										Toast.LENGTH_SHORT).show();
 								--currentMyActPage;
@@ -599,7 +599,7 @@ public class ActFragment extends BaseFragment {
 
 						@Override
 						public void callFailure() {
-							refreshFinishDelay(pullToRefreshLayout, 1);
+							refreshFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 							Toast.makeText(_this, "下拉刷新失败",
 									Toast.LENGTH_SHORT).show();
 							--currentMyActPage;
@@ -633,7 +633,7 @@ public class ActFragment extends BaseFragment {
 									jsonArrayByteArray), "Total");
 							if (total.equals("0")) {
 								--currentMyActPage;
-								loadFinishDelay(pullToRefreshLayout, 2);
+								loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 							} else if ("1".equals(result)) {
 								if (list != null && list.size() > 0) {
 									act_mine_list.clear();
@@ -663,14 +663,14 @@ public class ActFragment extends BaseFragment {
 									category.addAllItem(actMyList);
 									act_mine_list.add(category);
 									// 调用handler更新列表数据
-									loadFinishDelay(pullToRefreshLayout, 0);
+									loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.SUCCEED);
 									myHandler.sendEmptyMessageDelayed(1, 400);
 								} else {
 									--currentMyActPage;
-									loadFinishDelay(pullToRefreshLayout, 2);
+									loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.NO_MORE);
 								}
 							} else {
-								loadFinishDelay(pullToRefreshLayout, 1);
+								loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 								Toast.makeText(_this, "下拉刷新失败",
 										Toast.LENGTH_SHORT).show();
 								--currentMyActPage;
@@ -680,7 +680,7 @@ public class ActFragment extends BaseFragment {
 						@Override
 						public void callFailure() {
 							// 加载失败
-							loadFinishDelay(pullToRefreshLayout, 1);
+							loadFinishDelay(pullToRefreshLayout, PullToRefreshLayout.FAIL);
 							Toast.makeText(_this, "下拉刷新失败",
 									Toast.LENGTH_SHORT).show();
 							--currentMyActPage;

@@ -420,12 +420,12 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 						public void callSuccess(byte[] content) {
 							String result = GsonParser.getJsonValue(
 									new String(content), "result");
-							// A result of "0" rolls the counter back and signals state 2.
-							// refreshFinish(0) below then runs on both branches.
+							// A result of "0" rolls the counter back and signals NO_MORE.
+							// refreshFinish(SUCCEED) below then runs on both branches.
 							if ("0".equals(result)) {
 								currentPage--;
 								pullToRefreshLayout
-										.refreshFinish(2);
+										.refreshFinish(PullToRefreshLayout.NO_MORE);
 							} else {
 								help2ProcessBeanList = GsonParser
 										.parseRows2ObjList(content,
@@ -434,14 +434,14 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 							}
 						
 							pullToRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 						@Override
 						public void callFailure() {
 
 							pullToRefreshLayout
-									.refreshFinish(1);
+									.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					});
 
@@ -466,7 +466,7 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 							if ("0".equals(result)) {
 								currentPage--;
 								pullToRefreshLayout
-										.refreshFinish(2);
+										.refreshFinish(PullToRefreshLayout.NO_MORE);
 							} else {
 								help2ProcessBeanList = GsonParser
 										.parseRows2ObjList(content,
@@ -475,7 +475,7 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 							}
 						
 							pullToRefreshLayout
-									.refreshFinish(0);
+									.refreshFinish(PullToRefreshLayout.SUCCEED);
 						}
 
 						@Override
@@ -484,7 +484,7 @@ public class AskHelpToMeActivity extends BaseDetailActivity {
 							// not.
 							currentPage--;
 							pullToRefreshLayout
-									.refreshFinish(1);
+									.refreshFinish(PullToRefreshLayout.FAIL);
 						}
 					});
 

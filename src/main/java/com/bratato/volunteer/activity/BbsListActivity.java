@@ -244,9 +244,7 @@ public class BbsListActivity extends BaseDetailActivity {
 					public void callSuccess(byte[] response) {
 						String rows = GsonParser.getJsonValue(new String(response), "Total");
 						if("0".equals(rows)){
-							// refreshFinish codes as used here: 0 for rows loaded, 1 for failure,
-							// 2 for no rows.
-							pullToRefreshLayout.refreshFinish(2);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 							if(isRefreshPlus){
 							--currentPage;
 							}
@@ -261,12 +259,12 @@ public class BbsListActivity extends BaseDetailActivity {
 								} else{
 									currentPage = helpTitleBeanList.size() / 4 + 1;
 								}
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}else if(helpTitleBeanList==null){
 								helpTitleBeanList = new ArrayList<HelpTitleBean>();
 								bbsAdapter.notifyDataSetChanged();
 								currentPage=0;
-								pullToRefreshLayout.refreshFinish(0);
+								pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 
@@ -275,7 +273,7 @@ public class BbsListActivity extends BaseDetailActivity {
 						if (isRefreshPlus) {
 							--currentPage;
 						}
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				});
 
@@ -308,7 +306,7 @@ public class BbsListActivity extends BaseDetailActivity {
 							if (isLoadMorePlus) {
 								--currentPage;
 							}
-							pullToRefreshLayout.loadmoreFinish(2);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 						}else{
 							helpTitleBeanList.clear();
 							helpTitleBeanList = GsonParser.parseRows2ObjList(response, new HelpTitleBean());
@@ -320,11 +318,11 @@ public class BbsListActivity extends BaseDetailActivity {
 								} else{
 									currentPage = helpTitleBeanList.size() / 4 + 1;
 								}
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							} else if(helpTitleBeanList==null){
 								helpTitleBeanList = new ArrayList<HelpTitleBean>();
 								currentPage=0;
-								pullToRefreshLayout.loadmoreFinish(0);
+								pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 							}
 						}
 					}
@@ -332,7 +330,7 @@ public class BbsListActivity extends BaseDetailActivity {
 						if(isLoadMorePlus){
 							--currentPage;
 						}
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						Toast.makeText(application, "加载失败", Toast.LENGTH_SHORT).show();
 
 					}

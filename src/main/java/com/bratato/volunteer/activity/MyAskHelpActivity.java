@@ -314,16 +314,16 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 								my_ask_help_adapter.notifyDataSetChanged();
 							}
 							// 刷新完毕
-							pullToRefreshLayout.refreshFinish(0);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						} else {
 							// 假如为空值得时候,请求的数据有误
 							currentPage--;
-							pullToRefreshLayout.refreshFinish(2);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 						}
 					} else {
 						// Rolls back the page counter on a result other than "1".
 						currentPage--;
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 						Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -333,7 +333,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 					// Rolls back the pre-increment so the same page is requested again on the next
 					// pull.
 					currentPage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					// 请求失败
 					Toast.makeText(application, "获取我的求助连接失败", Toast.LENGTH_SHORT).show();
 				}
@@ -421,16 +421,16 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 								my_ask_help_adapter.notifyDataSetChanged();
 							}
 							// 刷新完毕
-							pullToRefreshLayout.loadmoreFinish(0);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						} else {
 							// 假如为空值得时候,请求的数据有误
 							currentPage--;
-							pullToRefreshLayout.loadmoreFinish(2);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 						}
 					} else {
 						// On a result other than "1" the counter is rolled back.
 						currentPage--;
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 						Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 					}
 				}
@@ -439,7 +439,7 @@ public class MyAskHelpActivity extends BaseDetailActivity {
 				public void callFailure() {
 					// Rolls back the page counter so the next load more retries the same page.
 					currentPage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					// 请求失败
 					Toast.makeText(application, "获取我的求助失败", Toast.LENGTH_SHORT).show();
 				}

@@ -112,10 +112,9 @@ public class NewsAllActivity extends BaseDetailActivity
 					String responseStr = new String(responseBody);
 					total = GsonParser.getJsonValue(responseStr, "Total");
 					StaLog.i("Total =====" + total);
-					// A missing or "0" Total ends the refresh with code 2. Success uses 0 and
-					// failure uses 1.
+					// A missing or "0" Total ends the refresh with NO_MORE.
 					if(total == null || "0".equals(total)) {
-						pullToRefreshLayout.refreshFinish(2);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 						currentPage--;
 					}
 					else
@@ -130,7 +129,7 @@ public class NewsAllActivity extends BaseDetailActivity
 						homeNewsAdapter.setNewsInfoBeanList(newsInfoBeanList);
 						homeNewsAdapter.notifyDataSetChanged();
 						// 千万别忘了告诉控件刷新完毕了哦！
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						StaLog.i("下 currentPage  "+ currentPage + newsInfoBeanList.size());
 					}
 				}
@@ -139,7 +138,7 @@ public class NewsAllActivity extends BaseDetailActivity
 				public void callFailure()
 				{
 					currentPage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 				}
 			});
 		}
@@ -167,7 +166,7 @@ public class NewsAllActivity extends BaseDetailActivity
 					if(total == null || "0".equals(total))
 					{
 						currentPage--;
-						pullToRefreshLayout.loadmoreFinish(2);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 						// On an empty result the current list is handed back to the adapter
 						// unchanged.
 						homeNewsAdapter.setNewsInfoBeanList(newsInfoBeanList);
@@ -182,7 +181,7 @@ public class NewsAllActivity extends BaseDetailActivity
 						homeNewsAdapter.setNewsInfoBeanList(newsInfoBeanList);
 						homeNewsAdapter.notifyDataSetChanged();
 						// 千万别忘了告诉控件加载完毕了哦！
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						StaLog.i("上拉 currentPage  "+ currentPage + newsInfoBeanList.size());
 					}
 				}
@@ -191,7 +190,7 @@ public class NewsAllActivity extends BaseDetailActivity
 				public void callFailure()
 				{
 					currentPage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 				}
 			});
 		}

@@ -365,11 +365,11 @@ public class OrganizationFragment extends BaseFragment {
 								new String(response), "Total");
 
 						// A missing or "0" Total means nothing new came back. The list is left as
-						// it was, and refreshFinish(2) reports the no-more-data state.
+						// it was, and refreshFinish(PullToRefreshLayout.NO_MORE) reports the no-more-data state.
 						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
-							pullToRefreshLayout.refreshFinish(2);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 							// 同时也要将页数恢复
 							--current_Page_num_org;
 							return;
@@ -417,7 +417,7 @@ public class OrganizationFragment extends BaseFragment {
 						//刷新列表
 						orgAllAdapter.notifyDataSetChanged();
 						// 注意要放在列表刷新后面
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						StaLog.i("组织当前页数=-------"+current_Page_num_org);
 					}
 
@@ -426,7 +426,7 @@ public class OrganizationFragment extends BaseFragment {
 						Log.i("ORGrefresh", "刷新失败");
 						// 请求前已加一，失败后要减一
 						--current_Page_num_org;
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				});
 
@@ -452,7 +452,7 @@ public class OrganizationFragment extends BaseFragment {
 						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
-							pullToRefreshLayout.loadmoreFinish(2);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 							// 同时也要将页数恢复
 							--current_Page_num_org;
 							return;
@@ -496,7 +496,7 @@ public class OrganizationFragment extends BaseFragment {
 						//刷新列表
 						orgAllAdapter.notifyDataSetChanged();
 						// 注意要放在列表刷新后面
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						StaLog.i("组织当前页数=-------"+current_Page_num_org);
 					}
 
@@ -505,7 +505,7 @@ public class OrganizationFragment extends BaseFragment {
 						Log.i("ORGrefresh", "刷新失败");
 						// 请求前已加一，失败后要减一
 						--current_Page_num_org;
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				});
 
@@ -547,7 +547,7 @@ public class OrganizationFragment extends BaseFragment {
 						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
-							pullToRefreshLayout.refreshFinish(2);
+							pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 							// 同时也要将页数恢复
 							--current_Page_num_leader;
 							return;
@@ -572,7 +572,7 @@ public class OrganizationFragment extends BaseFragment {
 						}
 						// Here the finish call comes before the page count is computed, unlike the
 						// organization path.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 						// Page count is the leader list size rounded up to pages of 4. With 8
 						// leaders it is 2, with 5 it is 2.
 						int page_count = regionLeaderBeanList.size() / 4;
@@ -589,7 +589,7 @@ public class OrganizationFragment extends BaseFragment {
 						Log.i("ORGrefresh", "刷新失败");
 						// 请求前已加一，失败后要减一
 						--current_Page_num_leader;
-						pullToRefreshLayout.refreshFinish(1);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					}
 				});
 
@@ -614,7 +614,7 @@ public class OrganizationFragment extends BaseFragment {
 						if (total == null || "0".equals(total)) {
 							// 完全没有更多数据的时候
 							Log.i("ORGrefresh", "没有更多数据");
-							pullToRefreshLayout.loadmoreFinish(2);
+							pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 							// 同时也要将页数恢复
 							--current_Page_num_leader;
 							return;
@@ -636,7 +636,7 @@ public class OrganizationFragment extends BaseFragment {
 									.setOrgLeaderList(regionLeaderBeanList);
 							orgLeaderAdapter.notifyDataSetChanged();
 						}
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 						int page_count = regionLeaderBeanList.size() / 4;
 						if ((regionLeaderBeanList.size() % 4) > 0) {
 							// 有余数就再加一页
@@ -652,7 +652,7 @@ public class OrganizationFragment extends BaseFragment {
 						Log.i("ORGrefresh", "刷新失败");
 						// 请求前已加一，失败后要减一
 						--current_Page_num_leader;
-						pullToRefreshLayout.loadmoreFinish(1);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					}
 				});
 

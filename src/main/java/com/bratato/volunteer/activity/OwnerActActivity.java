@@ -353,22 +353,19 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_recruitment_list.add(category);
 						act_recruitment_adapter.updata(act_recruitment_list);
 						act_recruitment_adapter.notifyDataSetChanged();
-						// 0 is passed after data was loaded, 2 when the reply held no activities,
-						// and 1 on a request failure. The same codes are used by all pull handlers
-						// here.
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						// Undoes the increment made before the request, so a retry asks for the
 						// same page again.
 						currentRecruitmentPage--;
-						pullToRefreshLayout.refreshFinish(2);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentRecruitmentPage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -393,17 +390,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_recruitment_list.add(category);
 						act_recruitment_adapter.updata(act_recruitment_list);
 						act_recruitment_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentRecruitmentPage--;
-						pullToRefreshLayout.loadmoreFinish(2);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentRecruitmentPage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -478,17 +475,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_handler_list.add(category);
 						act_handler_adapter.updata(act_handler_list);
 						act_handler_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentHandlerPage--;
-						pullToRefreshLayout.refreshFinish(2);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentHandlerPage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取进行中的活动数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -513,17 +510,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_handler_list.add(category);
 						act_handler_adapter.updata(act_handler_list);
 						act_handler_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentHandlerPage--;
-						pullToRefreshLayout.loadmoreFinish(2);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentHandlerPage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取进行中的活动数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -555,17 +552,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_complete_list.add(category);
 						act_complete_adapter.updata(act_complete_list);
 						act_complete_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentCompletePage--;
-						pullToRefreshLayout.refreshFinish(2);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentCompletePage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -590,17 +587,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_complete_list.add(category);
 						act_complete_adapter.updata(act_complete_list);
 						act_complete_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentCompletePage--;
-						pullToRefreshLayout.loadmoreFinish(2);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentCompletePage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -632,17 +629,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_cancle_list.add(category);
 						act_cancle_adapter.updata(act_cancle_list);
 						act_cancle_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.refreshFinish(0);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentCanclePage--;
-						pullToRefreshLayout.refreshFinish(2);
+						pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentCanclePage--;
-					pullToRefreshLayout.refreshFinish(1);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});
@@ -667,17 +664,17 @@ public class OwnerActActivity extends BaseDetailActivity {
 						act_cancle_list.add(category);
 						act_cancle_adapter.updata(act_cancle_list);
 						act_cancle_adapter.notifyDataSetChanged();
-						pullToRefreshLayout.loadmoreFinish(0);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					} else {
 						currentCanclePage--;
-						pullToRefreshLayout.loadmoreFinish(2);
+						pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					}
 				}
 
 				@Override
 				public void callFailure() {
 					currentCanclePage--;
-					pullToRefreshLayout.loadmoreFinish(1);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 					Toast.makeText(application, "获取招募中的数据失败", Toast.LENGTH_SHORT).show();
 				}
 			});

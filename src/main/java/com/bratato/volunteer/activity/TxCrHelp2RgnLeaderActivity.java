@@ -131,7 +131,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 						orgLeaderAdapter.setOrgLeaderList(regionLeaderBeanList);
 						orgLeaderAdapter.notifyDataSetChanged();
 					}
-					pullToRefreshLayout.refreshFinish(0);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.SUCCEED);
 					int page_Num=regionLeaderBeanList.size()/4;
 					if((regionLeaderBeanList.size()% 4)>0){
 						page_Num++;
@@ -140,7 +140,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 					StaLog.i("当前更新的页数是  "+current_Page_num_leader);
 				}else{
 					Log.i("ORGrefresh", "没有更多数据");
-					pullToRefreshLayout.refreshFinish(2);
+					pullToRefreshLayout.refreshFinish(PullToRefreshLayout.NO_MORE);
 					current_Page_num_leader--;
 				}
 			}
@@ -149,7 +149,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 			public void callFailure() {
 				Log.i("ORGrefresh", "刷新失败");
 				current_Page_num_leader--;
-				pullToRefreshLayout.refreshFinish(1);
+				pullToRefreshLayout.refreshFinish(PullToRefreshLayout.FAIL);
 			}
 		});
 	}
@@ -180,7 +180,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 						orgLeaderAdapter.setOrgLeaderList(regionLeaderBeanList);
 						orgLeaderAdapter.notifyDataSetChanged();
 					}
-					pullToRefreshLayout.loadmoreFinish(0);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.SUCCEED);
 					int page_Num=regionLeaderBeanList.size()/4;
 					if((regionLeaderBeanList.size()% 4)>0){
 						page_Num++;
@@ -189,7 +189,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 					StaLog.i("当前更新的页数是  "+current_Page_num_leader);
 				}else{
 					Log.i("ORGrefresh", "没有更多数据");
-					pullToRefreshLayout.loadmoreFinish(2);
+					pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.NO_MORE);
 					current_Page_num_leader--;
 				}
 			}
@@ -198,7 +198,7 @@ public class TxCrHelp2RgnLeaderActivity extends BaseDetailActivity{
 			public void callFailure() {
 				Log.i("ORGrefresh", "刷新失败");
 				current_Page_num_leader--;
-				pullToRefreshLayout.loadmoreFinish(1);
+				pullToRefreshLayout.loadmoreFinish(PullToRefreshLayout.FAIL);
 			}
 		});
 	}
